@@ -1,0 +1,5 @@
+package com.selratra.consts;
+
+public enum PurchaseType {
+    CHARGE, WATCH, REWARD, SPREAD_BONUS
+}

@@ -1,0 +1,5 @@
+package com.selratra.consts;
+
+public enum SubChannelType {
+    SUB_CHANNEL, MAINSTREAM
+}

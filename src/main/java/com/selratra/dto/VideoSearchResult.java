@@ -1,0 +1,10 @@
+package com.selratra.dto;
+
+import com.selratra.dao.Page;
+import com.selratra.entity.Video;
+
+public class VideoSearchResult extends Page<Video> {
+
+	private static final long serialVersionUID = 1L;
+
+}

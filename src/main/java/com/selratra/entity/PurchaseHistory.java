@@ -1,0 +1,56 @@
+package com.selratra.entity;
+
+import com.selratra.consts.PurchaseType;
+import java.io.Serializable;
+
+public class PurchaseHistory implements Serializable {
+
+	private static final long serialVersionUID = 1693915270791609675L;
+
+	private PurchaseType purchaseType;
+	private Boolean isIncome;
+	private Long money;
+	private Integer withdrawableTime;
+	private Integer createTime;
+
+	public PurchaseType getPurchaseType() {
+		return this.purchaseType;
+	}
+
+	public void setPurchaseType(PurchaseType purchaseType) {
+		this.purchaseType = purchaseType;
+	}
+
+	public Boolean getIsIncome() {
+		return this.isIncome;
+	}
+
+	public void setIsIncome(Boolean isIncome) {
+		this.isIncome = isIncome;
+	}
+
+	public Long getMoney() {
+		return this.money;
+	}
+
+	public void setMoney(Long money) {
+		this.money = money;
+	}
+
+	public Integer getWithdrawableTime() {
+		return this.withdrawableTime;
+	}
+
+	public void setWithdrawableTime(Integer withdrawableTime) {
+		this.withdrawableTime = withdrawableTime;
+	}
+
+	public Integer getCreateTime() {
+		return this.createTime;
+	}
+
+	public void setCreateTime(Integer createTime) {
+		this.createTime = createTime;
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.selratra.http;
+
+import com.selratra.service.AccountService;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+import javax.ws.rs.container.ContainerResponseContext;
+import javax.ws.rs.container.ContainerResponseFilter;
+import javax.ws.rs.container.ResourceInfo;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+import javax.ws.rs.ext.Provider;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * 每个请求：token 头换成请求属性 accountId，@NeedLogin 的方法拒绝未登录的调用；每个响应：包进JSON信封
+ */
+@Provider
+public class ApiFilter implements ContainerRequestFilter, ContainerResponseFilter {
+
+    @Autowired
+    private AccountService accountService;
+    @Context
+    private HttpServletRequest request;
+    @Context
+    private ResourceInfo resourceInfo;
+
+    @Override
+    public void filter(ContainerRequestContext requestContext) {
+        ResponseBean.clear();
+        String token = requestContext.getHeaderString("token");
+        Integer accountId = StringUtils.isBlank(token) ? null : accountService.getAccountIdByToken(token);
+        request.setAttribute("accountId", accountId);
+        if (null == accountId && null != resourceInfo.getResourceMethod() && resourceInfo.getResourceMethod().isAnnotationPresent(NeedLogin.class)) {
+            ResponseBean.fail(ResponseBean.CODE_NEED_LOGIN, "请先登录");
+            requestContext.abortWith(Response.ok().build());
+        }
+    }
+
+    @Override
+    public void filter(ContainerRequestContext requestContext, ContainerResponseContext responseContext) {
+        int status = responseContext.getStatus();
+        if (status >= 400 && !ResponseBean.failed()) {
+            Object entity = responseContext.getEntity();
+            ResponseBean.fail(status, null == entity ? responseContext.getStatusInfo().getReasonPhrase() : entity.toString());
+        } else if (status == 204) {
+            responseContext.setStatus(200);
+        }
+        responseContext.setEntity(ResponseBean.envelope(responseContext.getEntity()), responseContext.getEntityAnnotations(), MediaType.APPLICATION_JSON_TYPE.withCharset("UTF-8"));
+    }
+}

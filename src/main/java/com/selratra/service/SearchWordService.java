@@ -1,0 +1,19 @@
+package com.selratra.service;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class SearchWordService {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    /** 最近的10个搜索词 */
+    public List<String> listRecent() {
+        return jdbcTemplate.queryForList("SELECT word FROM search_word GROUP BY word ORDER BY MAX(create_time) DESC LIMIT 10", String.class);
+    }
+}

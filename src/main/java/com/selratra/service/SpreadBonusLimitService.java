@@ -1,0 +1,19 @@
+package com.selratra.service;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class SpreadBonusLimitService {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    /** 分享奖励可选的天数限制 */
+    public List<Integer> listDayLimits() {
+        return jdbcTemplate.queryForList("SELECT day_limit FROM spread_bonus_limit ORDER BY day_limit", Integer.class);
+    }
+}

@@ -1,0 +1,16 @@
+package com.selratra.util;
+
+import java.nio.charset.StandardCharsets;
+
+import org.springframework.util.DigestUtils;
+
+public final class MD5Util {
+
+    private MD5Util() {
+    }
+
+    /** UTF-8 字节的 MD5，32位小写十六进制 */
+    public static String getMD5Str(String text) {
+        return DigestUtils.md5DigestAsHex(text.getBytes(StandardCharsets.UTF_8));
+    }
+}
