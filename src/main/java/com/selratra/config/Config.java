@@ -1,186 +1,146 @@
 package com.selratra.config;
 
-import org.springframework.beans.factory.annotation.Value;
+import com.aliyuncs.profile.DefaultProfile;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.PropertySource;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
-/**
- * config.properties 里的设置（-D 系统属性可覆盖），给资源用
- */
 @Component
-public class Config {
+@PropertySource(value = "classpath:config.properties", encoding = "UTF-8")
+public class Config implements InitializingBean {
 
-    @Value("${aliyun.videoPoster.bucket}")
-    private String aliyunBucketForVideoPoster;
-    @Value("${aliyun.videoPoster.region}")
-    private String aliyunRegionForVideoPoster;
-    @Value("${aliyun.videoPoster.path}")
-    private String aliyunPathForVideoPoster;
-    @Value("${aliyun.certificatePicture.bucket}")
-    private String aliyunBucketForCertificatePicture;
-    @Value("${aliyun.certificatePicture.region}")
-    private String aliyunRegionForCertificatePicture;
-    @Value("${aliyun.certificatePicture.path}")
-    private String aliyunPathForCertificatePicture;
-    @Value("${aliyun.avatar.bucket}")
-    private String aliyunBucketForAvatar;
-    @Value("${aliyun.avatar.region}")
-    private String aliyunRegionForAvatar;
-    @Value("${aliyun.avatar.path}")
-    private String aliyunPathForAvatar;
-    @Value("${aliyun.copyrightPicture.bucket}")
-    private String aliyunBucketForCopyrightPicture;
-    @Value("${aliyun.copyrightPicture.region}")
-    private String aliyunRegionForCopyrightPicture;
-    @Value("${aliyun.copyrightPicture.path}")
-    private String aliyunPathForCopyrightPicture;
-    @Value("${aliyun.videoInput.bucket}")
-    private String aliyunBucketInputForVideo;
-    @Value("${aliyun.videoInput.region}")
-    private String aliyunRegionInputForVideo;
-    @Value("${aliyun.videoInput.path}")
-    private String aliyunPathInputForVideo;
-    @Value("${aliyun.ram.accessKeyId}")
-    private String aliyunRAMAccessKeyId;
-    @Value("${aliyun.ram.accessKeySecret}")
-    private String aliyunRAMAccessKeySecret;
-    @Value("${aliyun.ram.roleArn}")
-    private String aliyunRAMRoleArn;
-    @Value("${aliyun.ram.region}")
-    private String aliyunRAMRegion;
-    @Value("${aliyun.https}")
-    private Boolean https;
-    @Value("${ios.auditingVersion}")
-    private String iOSAuditingVersion;
-    @Value("${ios.alipay.enable}")
-    private Boolean iOSAlipayEnable;
-    @Value("${ios.wxpay.enable}")
-    private Boolean iOSWxpayEnable;
-    @Value("${ios.iap.enable}")
-    private Boolean iOSIAPEnable;
-    @Value("${android.alipay.enable}")
-    private Boolean androidAlipayEnable;
-    @Value("${android.wxpay.enable}")
-    private Boolean androidWxpayEnable;
-    @Value("${video.minPrice}")
-    private Integer videoMinPrice;
-    @Value("${video.maxPrice}")
-    private Integer videoMaxPrice;
-    @Value("${wx.app.appId}")
-    private String wxAppAppID;
+	@Autowired
+	private Environment environment;
 
-    public String getAliyunBucketForVideoPoster() {
-        return aliyunBucketForVideoPoster;
-    }
+	@Override
+	public void afterPropertiesSet() {
+		String stsEndpoint = aliyun("sts.endpoint");
+		if (StringUtils.isNotBlank(stsEndpoint)) {
+			DefaultProfile.addEndpoint(getAliyunRAMRegion(), "Sts", stsEndpoint);
+		}
+	}
 
-    public String getAliyunRegionForVideoPoster() {
-        return aliyunRegionForVideoPoster;
-    }
+	private String aliyun(String key) {
+		return environment.getProperty("aliyun." + key);
+	}
 
-    public String getAliyunPathForVideoPoster() {
-        return aliyunPathForVideoPoster;
-    }
+	public String getAliyunBucketForVideoPoster() {
+		return aliyun("videoPoster.bucket");
+	}
 
-    public String getAliyunBucketForCertificatePicture() {
-        return aliyunBucketForCertificatePicture;
-    }
+	public String getAliyunRegionForVideoPoster() {
+		return aliyun("videoPoster.region");
+	}
 
-    public String getAliyunRegionForCertificatePicture() {
-        return aliyunRegionForCertificatePicture;
-    }
+	public String getAliyunPathForVideoPoster() {
+		return aliyun("videoPoster.path");
+	}
 
-    public String getAliyunPathForCertificatePicture() {
-        return aliyunPathForCertificatePicture;
-    }
+	public String getAliyunBucketForCertificatePicture() {
+		return aliyun("certificatePicture.bucket");
+	}
 
-    public String getAliyunBucketForAvatar() {
-        return aliyunBucketForAvatar;
-    }
+	public String getAliyunRegionForCertificatePicture() {
+		return aliyun("certificatePicture.region");
+	}
 
-    public String getAliyunRegionForAvatar() {
-        return aliyunRegionForAvatar;
-    }
+	public String getAliyunPathForCertificatePicture() {
+		return aliyun("certificatePicture.path");
+	}
 
-    public String getAliyunPathForAvatar() {
-        return aliyunPathForAvatar;
-    }
+	public String getAliyunBucketForAvatar() {
+		return aliyun("avatar.bucket");
+	}
 
-    public String getAliyunBucketForCopyrightPicture() {
-        return aliyunBucketForCopyrightPicture;
-    }
+	public String getAliyunRegionForAvatar() {
+		return aliyun("avatar.region");
+	}
 
-    public String getAliyunRegionForCopyrightPicture() {
-        return aliyunRegionForCopyrightPicture;
-    }
+	public String getAliyunPathForAvatar() {
+		return aliyun("avatar.path");
+	}
 
-    public String getAliyunPathForCopyrightPicture() {
-        return aliyunPathForCopyrightPicture;
-    }
+	public String getAliyunBucketForCopyrightPicture() {
+		return aliyun("copyrightPicture.bucket");
+	}
 
-    public String getAliyunBucketInputForVideo() {
-        return aliyunBucketInputForVideo;
-    }
+	public String getAliyunRegionForCopyrightPicture() {
+		return aliyun("copyrightPicture.region");
+	}
 
-    public String getAliyunRegionInputForVideo() {
-        return aliyunRegionInputForVideo;
-    }
+	public String getAliyunPathForCopyrightPicture() {
+		return aliyun("copyrightPicture.path");
+	}
 
-    public String getAliyunPathInputForVideo() {
-        return aliyunPathInputForVideo;
-    }
+	public String getAliyunBucketInputForVideo() {
+		return aliyun("videoInput.bucket");
+	}
 
-    public String getAliyunRAMAccessKeyId() {
-        return aliyunRAMAccessKeyId;
-    }
+	public String getAliyunRegionInputForVideo() {
+		return aliyun("videoInput.region");
+	}
 
-    public String getAliyunRAMAccessKeySecret() {
-        return aliyunRAMAccessKeySecret;
-    }
+	public String getAliyunPathInputForVideo() {
+		return aliyun("videoInput.path");
+	}
 
-    public String getAliyunRAMRoleArn() {
-        return aliyunRAMRoleArn;
-    }
+	public String getAliyunRAMAccessKeyId() {
+		return aliyun("ram.accessKeyId");
+	}
 
-    public String getAliyunRAMRegion() {
-        return aliyunRAMRegion;
-    }
+	public String getAliyunRAMAccessKeySecret() {
+		return aliyun("ram.accessKeySecret");
+	}
 
-    public Boolean getHttps() {
-        return https;
-    }
+	public String getAliyunRAMRoleArn() {
+		return aliyun("ram.roleArn");
+	}
 
-    public String getIOSAuditingVersion() {
-        return iOSAuditingVersion;
-    }
+	public String getAliyunRAMRegion() {
+		return aliyun("ram.region");
+	}
 
-    public Boolean getiOSAlipayEnable() {
-        return iOSAlipayEnable;
-    }
+	public Boolean getHttps() {
+		return environment.getProperty("aliyun.https", Boolean.class);
+	}
 
-    public Boolean getiOSWxpayEnable() {
-        return iOSWxpayEnable;
-    }
+	public String getIOSAuditingVersion() {
+		return environment.getProperty("ios.auditingVersion");
+	}
 
-    public Boolean getiOSIAPEnable() {
-        return iOSIAPEnable;
-    }
+	public Boolean getiOSAlipayEnable() {
+		return environment.getProperty("ios.alipay.enable", Boolean.class);
+	}
 
-    public Boolean getAndroidAlipayEnable() {
-        return androidAlipayEnable;
-    }
+	public Boolean getiOSWxpayEnable() {
+		return environment.getProperty("ios.wxpay.enable", Boolean.class);
+	}
 
-    public Boolean getAndroidWxpayEnable() {
-        return androidWxpayEnable;
-    }
+	public Boolean getiOSIAPEnable() {
+		return environment.getProperty("ios.iap.enable", Boolean.class);
+	}
 
-    public Integer getVideoMinPrice() {
-        return videoMinPrice;
-    }
+	public Boolean getAndroidAlipayEnable() {
+		return environment.getProperty("android.alipay.enable", Boolean.class);
+	}
 
-    public Integer getVideoMaxPrice() {
-        return videoMaxPrice;
-    }
+	public Boolean getAndroidWxpayEnable() {
+		return environment.getProperty("android.wxpay.enable", Boolean.class);
+	}
 
-    public String getWxAppAppID() {
-        return wxAppAppID;
-    }
+	public Integer getVideoMinPrice() {
+		return environment.getProperty("video.minPrice", Integer.class);
+	}
+
+	public Integer getVideoMaxPrice() {
+		return environment.getProperty("video.maxPrice", Integer.class);
+	}
+
+	public String getWxAppAppID() {
+		return environment.getProperty("wx.app.appId");
+	}
 }

@@ -1,5 +1,5 @@
 package com.selratra.consts;
 
 public enum CertificationStatus {
-    NEVER, AUDITING, PASSED, REJECTED
+	NEVER, AUDITING, PASSED, REJECTED
 }

@@ -1,5 +1,5 @@
 package com.selratra.consts;
 
 public enum CopyrightPersonType {
-    PERSONAL, CORPORATE
+	PERSONAL, CORPORATE
 }

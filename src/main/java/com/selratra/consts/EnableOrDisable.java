@@ -1,5 +1,5 @@
 package com.selratra.consts;
 
 public enum EnableOrDisable {
-    ENABLE, DISABLE
+	ENABLE, DISABLE
 }

@@ -1,5 +1,5 @@
 package com.selratra.consts;
 
 public enum PurchaseType {
-    CHARGE, WATCH, REWARD, SPREAD_BONUS
+	CHARGE, WATCH, REWARD, SPREAD_BONUS
 }

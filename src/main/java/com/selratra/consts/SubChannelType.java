@@ -1,5 +1,5 @@
 package com.selratra.consts;
 
 public enum SubChannelType {
-    SUB_CHANNEL, MAINSTREAM
+	SUB_CHANNEL, MAINSTREAM
 }

@@ -1,5 +1,5 @@
 package com.selratra.consts;
 
 public enum VideoType {
-    FILM, SERIES
+	FILM, SERIES
 }

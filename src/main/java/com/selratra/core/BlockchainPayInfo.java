@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class BlockchainPayInfo implements Serializable {
 
-	private static final long serialVersionUID = 2037614392989968461L;
+	private static final long serialVersionUID = 1L;
 
 	private String beanId;
 	private Integer accountId;

@@ -1,5 +1,5 @@
 package com.selratra.core;
 
 public enum OrderType {
-    CHARGE, WATCH, REWARD
+	CHARGE, WATCH, REWARD
 }

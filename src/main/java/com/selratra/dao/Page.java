@@ -7,20 +7,14 @@ import java.util.List;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
 
-/**
- * 一页数据：页码、每页条数、总条数和本页的数据
- */
 public class Page<T> implements Serializable {
 
-	private static final long serialVersionUID = 2209857341209711465L;
+	private static final long serialVersionUID = 1L;
 
 	private int page;
 	private int limit;
 	private int total;
 	private List<T> data;
-
-	public Page() {
-	}
 
 	public Page(int page, int limit, int total, List<T> data) {
 		this.page = page;
@@ -29,9 +23,6 @@ public class Page<T> implements Serializable {
 		this.data = data;
 	}
 
-	/**
-	 * 分页查询：select 和 fromWhere 拼成查询，fromWhere 同时用来数总条数；页码从1开始，没有时取第1页、每页10条
-	 */
 	public static <T> Page<T> query(JdbcTemplate jdbcTemplate, RowMapper<T> rowMapper, String select, String fromWhere,
 			String orderBy, Integer page, Integer limit, Object... args) {
 		int p = null == page || page < 1 ? 1 : page;

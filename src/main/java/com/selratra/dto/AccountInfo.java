@@ -4,13 +4,11 @@ import java.io.Serializable;
 
 public class AccountInfo implements Serializable {
 
-	private static final long serialVersionUID = 2128357161728796054L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer accountId;
 	private String token;
-	private String mobile;
 	private String nickname;
-	private String avatar;
 	private String openid;
 
 	public Integer getAccountId() {
@@ -29,28 +27,12 @@ public class AccountInfo implements Serializable {
 		this.token = token;
 	}
 
-	public String getMobile() {
-		return this.mobile;
-	}
-
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
-
 	public String getNickname() {
 		return this.nickname;
 	}
 
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
-	}
-
-	public String getAvatar() {
-		return this.avatar;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
 	}
 
 	public String getOpenid() {

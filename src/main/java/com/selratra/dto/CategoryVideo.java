@@ -6,7 +6,7 @@ import java.util.List;
 
 public class CategoryVideo implements Serializable {
 
-	private static final long serialVersionUID = 7786641693142726652L;
+	private static final long serialVersionUID = 1L;
 
 	private String categoryName;
 	private List<Video> videos;

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class Copyright implements Serializable {
 
-	private static final long serialVersionUID = 3868920509256741328L;
+	private static final long serialVersionUID = 1L;
 
 	private Video video;
 	private BigDecimal videoPrice;

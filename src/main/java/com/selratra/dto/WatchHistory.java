@@ -6,7 +6,7 @@ import java.util.List;
 
 public class WatchHistory implements Serializable {
 
-	private static final long serialVersionUID = 5730818114779933036L;
+	private static final long serialVersionUID = 1L;
 
 	private List<WatchRecord> records;
 	private Integer timeline;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class Account implements Serializable {
 
-	private static final long serialVersionUID = 3567201088437126057L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer accountId;
 	private String mobile;

@@ -4,12 +4,10 @@ import java.io.Serializable;
 
 public class App implements Serializable {
 
-	private static final long serialVersionUID = 8138213056106939215L;
+	private static final long serialVersionUID = 1L;
 
 	private String version;
 	private String downloadUrl;
-	private String description;
-	private Boolean forceUpdate;
 
 	public String getVersion() {
 		return this.version;
@@ -25,22 +23,6 @@ public class App implements Serializable {
 
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
-	}
-
-	public String getDescription() {
-		return this.description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public Boolean getForceUpdate() {
-		return this.forceUpdate;
-	}
-
-	public void setForceUpdate(Boolean forceUpdate) {
-		this.forceUpdate = forceUpdate;
 	}
 
 }

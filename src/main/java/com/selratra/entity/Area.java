@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Area implements Serializable {
 
-	private static final long serialVersionUID = 7284329352300072831L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer areaId;
 	private String areaName;

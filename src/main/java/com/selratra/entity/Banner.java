@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Banner implements Serializable {
 
-	private static final long serialVersionUID = 7825272540930940854L;
+	private static final long serialVersionUID = 1L;
 
 	private String title;
 	private String picture;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Category implements Serializable {
 
-	private static final long serialVersionUID = 5965087063481247820L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer categoryId;
 	private String categoryName;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Complaint implements Serializable {
 
-	private static final long serialVersionUID = 1088790011112784922L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer videoId;
 	private Integer accountId;

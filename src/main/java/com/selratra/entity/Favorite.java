@@ -4,12 +4,11 @@ import java.io.Serializable;
 
 public class Favorite implements Serializable {
 
-	private static final long serialVersionUID = 2186333975947681455L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer accountId;
 	private Integer videoId;
 	private String videoTitle;
-	private String videoPoster;
 
 	public Integer getAccountId() {
 		return this.accountId;
@@ -33,14 +32,6 @@ public class Favorite implements Serializable {
 
 	public void setVideoTitle(String videoTitle) {
 		this.videoTitle = videoTitle;
-	}
-
-	public String getVideoPoster() {
-		return this.videoPoster;
-	}
-
-	public void setVideoPoster(String videoPoster) {
-		this.videoPoster = videoPoster;
 	}
 
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Message implements Serializable {
 
-	private static final long serialVersionUID = 220581877507320955L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer messageId;
 	private String title;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class OrgAccountCut implements Serializable {
 
-	private static final long serialVersionUID = 3716624870737724172L;
+	private static final long serialVersionUID = 1L;
 
 	private String cutName;
 	private Integer percent;

@@ -5,12 +5,11 @@ import java.io.Serializable;
 
 public class PurchaseHistory implements Serializable {
 
-	private static final long serialVersionUID = 1693915270791609675L;
+	private static final long serialVersionUID = 1L;
 
 	private PurchaseType purchaseType;
 	private Boolean isIncome;
 	private Long money;
-	private Integer withdrawableTime;
 	private Integer createTime;
 
 	public PurchaseType getPurchaseType() {
@@ -35,14 +34,6 @@ public class PurchaseHistory implements Serializable {
 
 	public void setMoney(Long money) {
 		this.money = money;
-	}
-
-	public Integer getWithdrawableTime() {
-		return this.withdrawableTime;
-	}
-
-	public void setWithdrawableTime(Integer withdrawableTime) {
-		this.withdrawableTime = withdrawableTime;
 	}
 
 	public Integer getCreateTime() {

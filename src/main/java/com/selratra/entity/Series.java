@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Series implements Serializable {
 
-	private static final long serialVersionUID = 3657963392587138144L;
+	private static final long serialVersionUID = 1L;
 
 	private List<Video> subset;
 

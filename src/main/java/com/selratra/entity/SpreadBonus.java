@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SpreadBonus implements Serializable {
 
-	private static final long serialVersionUID = 3319334026025625398L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer level;
 	private Integer days;

@@ -4,12 +4,11 @@ import java.io.Serializable;
 
 public class SubChannel implements Serializable {
 
-	private static final long serialVersionUID = 1196813097900301700L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer subChannelId;
 	private String subChannelName;
 	private String picture;
-	private String url;
 
 	public Integer getSubChannelId() {
 		return this.subChannelId;
@@ -33,14 +32,6 @@ public class SubChannel implements Serializable {
 
 	public void setPicture(String picture) {
 		this.picture = picture;
-	}
-
-	public String getUrl() {
-		return this.url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class Video implements Serializable {
 
-	private static final long serialVersionUID = 4336121672482185677L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer videoId;
 	private Integer accountId;

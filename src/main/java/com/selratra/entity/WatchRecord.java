@@ -4,11 +4,10 @@ import java.io.Serializable;
 
 public class WatchRecord implements Serializable {
 
-	private static final long serialVersionUID = 2279483236920137001L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer videoId;
 	private String videoTitle;
-	private String videoPoster;
 	private Integer watchTime;
 
 	public Integer getVideoId() {
@@ -25,14 +24,6 @@ public class WatchRecord implements Serializable {
 
 	public void setVideoTitle(String videoTitle) {
 		this.videoTitle = videoTitle;
-	}
-
-	public String getVideoPoster() {
-		return this.videoPoster;
-	}
-
-	public void setVideoPoster(String videoPoster) {
-		this.videoPoster = videoPoster;
 	}
 
 	public Integer getWatchTime() {

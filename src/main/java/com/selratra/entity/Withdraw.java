@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Withdraw implements Serializable {
 
-	private static final long serialVersionUID = 8936735137641765822L;
+	private static final long serialVersionUID = 1L;
 
 	private Integer withdrawId;
 	private Integer accountId;

@@ -11,13 +11,11 @@ import com.selratra.util.MD5Util;
 import com.selratra.util.StringUtil;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
@@ -31,275 +29,241 @@ import org.springframework.web.client.RestTemplate;
 
 import redis.clients.jedis.Jedis;
 
-/**
- * 账号：手机号注册登录、资料、认证、密码和手机号，微信/微博登录和绑定。登录 token 存在 Redis 里（token -> accountId）
- */
 @Service
 public class AccountService {
 
-    /** 验证码类型，各由一个接口校验 */
-    public static final List<String> VERIFICATION_TYPES = Arrays.asList("regist", "resetPassword", "changeMobile", "activeMobile", "withdraw");
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JodisService jodisService;
+	@Autowired
+	private MqMessageService mqMessageService;
+	@Value("${wx.app.appId}")
+	private String wxAppId;
+	@Value("${wx.app.secret}")
+	private String wxAppSecret;
+	@Value("${wx.api.url}")
+	private String wxApiUrl;
+	@Value("${wb.api.url}")
+	private String wbApiUrl;
+	private final RestTemplate restTemplate = new RestTemplate();
 
-    private static final int TOKEN_SECONDS = 30 * 86400;
-    private static final int CODE_SECONDS = 600;
+	public Integer getAccountIdByToken(String token) {
+		try (Jedis jedis = jodisService.getResource()) {
+			String accountId = jedis.get("token_" + token);
+			return null == accountId ? null : Integer.valueOf(accountId);
+		}
+	}
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
-    @Autowired
-    private JodisService jodisService;
-    @Autowired
-    private MqMessageService mqMessageService;
-    @Value("${wx.app.appId}")
-    private String wxAppId;
-    @Value("${wx.app.secret}")
-    private String wxAppSecret;
-    @Value("${wx.api.url}")
-    private String wxApiUrl;
-    @Value("${wb.api.url}")
-    private String wbApiUrl;
-    private final RestTemplate restTemplate = new RestTemplate();
+	public boolean exsit(String mobile) {
+		return null != findByMobile(mobile);
+	}
 
-    public Integer getAccountIdByToken(String token) {
-        try (Jedis jedis = jodisService.getResource()) {
-            String accountId = jedis.get("token_" + token);
-            return null == accountId ? null : Integer.valueOf(accountId);
-        }
-    }
+	public void sendVerificationCode(String mobile, String verificationType) {
+		String code = StringUtil.getRandom(6);
+		try (Jedis jedis = jodisService.getResource()) {
+			jedis.setex(codeKey(mobile, verificationType), 600, code);
+		}
+		Map<String, Object> sms = new HashMap<>();
+		sms.put("mobile", mobile);
+		sms.put("verificationType", verificationType);
+		sms.put("code", code);
+		mqMessageService.send("app.sms.send", sms);
+	}
 
-    public boolean exsit(String mobile) {
-        return null != findByMobile(mobile);
-    }
+	public void checkVerificationCode(String mobile, String verificationType, String code) {
+		try (Jedis jedis = jodisService.getResource()) {
+			String key = codeKey(mobile, verificationType);
+			Assert.isTrue(null != mobile && null != code && code.equals(jedis.get(key)), "验证码不正确");
+			jedis.del(key);
+		}
+	}
 
-    /** 生成6位验证码存进 Redis，并通过消息队列让短信程序发出去 */
-    public void sendVerificationCode(String mobile, String verificationType) {
-        Assert.isTrue(VERIFICATION_TYPES.contains(verificationType), "验证码类型不正确: " + verificationType);
-        String code = StringUtil.getRandom(6);
-        try (Jedis jedis = jodisService.getResource()) {
-            jedis.setex(codeKey(mobile, verificationType), CODE_SECONDS, code);
-        }
-        Map<String, Object> sms = new HashMap<>();
-        sms.put("mobile", mobile);
-        sms.put("verificationType", verificationType);
-        sms.put("code", code);
-        mqMessageService.send("app.sms.send", sms);
-    }
+	public AccountInfo registOnApp(Account account) {
+		checkVerificationCode(account.getMobile(), "regist", account.getVerificationCode());
+		Assert.isTrue(!exsit(account.getMobile()), "手机号码已注册");
+		return signIn(insert(account.getMobile(), true, MD5Util.getMD5Str(account.getPassword()), account.getNickname()));
+	}
 
-    /** 校验验证码，通过后作废；其它用户功能（如提现）也用它 */
-    public void checkVerificationCode(String mobile, String verificationType, String code) {
-        try (Jedis jedis = jodisService.getResource()) {
-            String key = codeKey(mobile, verificationType);
-            Assert.isTrue(null != mobile && null != code && code.equals(jedis.get(key)), "验证码不正确");
-            jedis.del(key);
-        }
-    }
+	public AccountInfo loginOnApp(Account account) {
+		return signIn(checkPassword(account.getMobile(), account.getPassword()));
+	}
 
-    public AccountInfo registOnApp(Account account) {
-        checkVerificationCode(account.getMobile(), "regist", account.getVerificationCode());
-        Assert.isTrue(!exsit(account.getMobile()), "手机号码已注册");
-        return signIn(insert(account.getMobile(), true, MD5Util.getMD5Str(account.getPassword()), account.getNickname()));
-    }
+	public void logoutOnApp(String token) {
+		try (Jedis jedis = jodisService.getResource()) {
+			jedis.del("token_" + token);
+		}
+	}
 
-    public AccountInfo loginOnApp(Account account) {
-        return signIn(checkPassword(account.getMobile(), account.getPassword()));
-    }
+	public Account getBaseInfo(Integer accountId) {
+		return load("account_id, mobile, nickname, avatar", accountId);
+	}
 
-    public void logoutOnApp(String token) {
-        try (Jedis jedis = jodisService.getResource()) {
-            jedis.del("token_" + token);
-        }
-    }
+	public Account getPersonInfo(Integer accountId) {
+		return load("account_id, nickname, avatar, province, city", accountId);
+	}
 
-    public Account getBaseInfo(Integer accountId) {
-        return load("account_id, mobile, nickname, avatar", accountId);
-    }
+	public Account getCertification(Integer accountId) {
+		return load("copyright_person_type, copyright_person, certificate_no, certificate_picture, province, city, bank_name, bank_account", accountId);
+	}
 
-    /** 创作者的公开信息 */
-    public Account getPersonInfo(Integer accountId) {
-        return load("account_id, nickname, avatar, province, city", accountId);
-    }
+	public CertificationStatus getCertificationStatus(Integer accountId) {
+		return CertificationStatus.valueOf(jdbcTemplate.queryForObject("SELECT certification_status FROM account WHERE account_id = ?",
+				String.class, accountId));
+	}
 
-    public Account getCertification(Integer accountId) {
-        return load("copyright_person_type, copyright_person, certificate_no, certificate_picture, province, city, bank_name, bank_account", accountId);
-    }
+	public void updateBaseInfo4App(Account account) {
+		jdbcTemplate.update("UPDATE account SET nickname = COALESCE(?, nickname), avatar = COALESCE(?, avatar) WHERE account_id = ?",
+				account.getNickname(), account.getAvatar(), account.getAccountId());
+	}
 
-    public CertificationStatus getCertificationStatus(Integer accountId) {
-        return CertificationStatus.valueOf(jdbcTemplate.queryForObject("SELECT certification_status FROM account WHERE account_id = ?",
-                String.class, accountId));
-    }
+	public void updateCertification(Account account, CertificationStatus status) {
+		jdbcTemplate.update("UPDATE account SET copyright_person_type = ?, copyright_person = ?, certificate_no = ?, certificate_picture = ?, "
+				+ "province = ?, city = ?, bank_name = ?, bank_account = ?, certification_status = ? WHERE account_id = ?",
+				account.getCopyrightPersonType().name(), account.getCopyrightPerson(), account.getCertificateNo(), account.getCertificatePicture(),
+				account.getProvince(), account.getCity(), account.getBankName(), account.getBankAccount(),
+				CertificationStatus.AUDITING.name(), account.getAccountId());
+	}
 
-    public void updateBaseInfo4App(Account account) {
-        jdbcTemplate.update("UPDATE account SET nickname = COALESCE(?, nickname), avatar = COALESCE(?, avatar) WHERE account_id = ?",
-                account.getNickname(), account.getAvatar(), account.getAccountId());
-    }
+	public void resetPasswordByMobileOnApp(Account account) {
+		checkVerificationCode(account.getMobile(), "resetPassword", account.getVerificationCode());
+		Assert.isTrue(1 == jdbcTemplate.update("UPDATE account SET password = ? WHERE mobile = ?",
+				MD5Util.getMD5Str(account.getPassword()), account.getMobile()), "手机号码未注册");
+	}
 
-    /** 保存版权人认证资料；status 为 null 时等待审核 */
-    public void updateCertification(Account account, CertificationStatus status) {
-        jdbcTemplate.update("UPDATE account SET copyright_person_type = ?, copyright_person = ?, certificate_no = ?, certificate_picture = ?, "
-                + "province = ?, city = ?, bank_name = ?, bank_account = ?, certification_status = ? WHERE account_id = ?",
-                account.getCopyrightPersonType().name(), account.getCopyrightPerson(), account.getCertificateNo(), account.getCertificatePicture(),
-                account.getProvince(), account.getCity(), account.getBankName(), account.getBankAccount(),
-                (null == status ? CertificationStatus.AUDITING : status).name(), account.getAccountId());
-    }
+	public void resetPasswordByPassword(Account account, String oldPassword) {
+		jdbcTemplate.update("UPDATE account SET password = ? WHERE account_id = ?", MD5Util.getMD5Str(account.getPassword()), account.getAccountId());
+	}
 
-    public void resetPasswordByMobileOnApp(Account account) {
-        checkVerificationCode(account.getMobile(), "resetPassword", account.getVerificationCode());
-        Assert.isTrue(1 == jdbcTemplate.update("UPDATE account SET password = ? WHERE mobile = ?",
-                MD5Util.getMD5Str(account.getPassword()), account.getMobile()), "手机号码未注册");
-    }
+	public void changeMobile(Account account, String verificationType, String oldPassword) {
+		Assert.isTrue(!exsit(account.getMobile()), "手机号码已被使用");
+		checkVerificationCode(account.getMobile(), "changeMobile", account.getVerificationCode());
+		jdbcTemplate.update("UPDATE account SET mobile = ?, mobile_active = 1 WHERE account_id = ?", account.getMobile(), account.getAccountId());
+	}
 
-    /** 登录后改密码；oldPassword 不为 null 时要和原密码一致 */
-    public void resetPasswordByPassword(Account account, String oldPassword) {
-        checkOldPassword(account.getAccountId(), oldPassword);
-        jdbcTemplate.update("UPDATE account SET password = ? WHERE account_id = ?", MD5Util.getMD5Str(account.getPassword()), account.getAccountId());
-    }
+	public void activeMobile(Account account, String verificationType) {
+		checkVerificationCode(account.getMobile(), "activeMobile", account.getVerificationCode());
+		Assert.isTrue(1 == jdbcTemplate.update("UPDATE account SET mobile_active = 1 WHERE account_id = ? AND mobile = ?",
+				account.getAccountId(), account.getMobile()), "不是本账号的手机号码");
+	}
 
-    /** 换成新手机号，验证码发到新手机号；oldPassword 不为 null 时要和原密码一致 */
-    public void changeMobile(Account account, String verificationType, String oldPassword) {
-        Assert.isTrue(!exsit(account.getMobile()), "手机号码已被使用");
-        checkOldPassword(account.getAccountId(), oldPassword);
-        checkVerificationCode(account.getMobile(), StringUtils.defaultString(verificationType, "changeMobile"), account.getVerificationCode());
-        jdbcTemplate.update("UPDATE account SET mobile = ?, mobile_active = 1 WHERE account_id = ?", account.getMobile(), account.getAccountId());
-    }
+	public boolean hasPassword(Integer accountId) {
+		return null != load("password", accountId).getPassword();
+	}
 
-    /** 用验证码确认账号（如微信/微博用手机号绑定时建的账号）的手机号 */
-    public void activeMobile(Account account, String verificationType) {
-        checkVerificationCode(account.getMobile(), StringUtils.defaultString(verificationType, "activeMobile"), account.getVerificationCode());
-        Assert.isTrue(1 == jdbcTemplate.update("UPDATE account SET mobile_active = 1 WHERE account_id = ? AND mobile = ?",
-                account.getAccountId(), account.getMobile()), "不是本账号的手机号码");
-    }
+	public Account getBalanceAndIncome(Integer accountId) {
+		int now = DateUtil.now();
+		return jdbcTemplate.queryForObject("SELECT a.balance, COALESCE(SUM(p.money), 0) AS income, "
+				+ "COALESCE(SUM(CASE WHEN p.withdraw_id IS NULL AND p.withdrawable_time > ? THEN p.money END), 0) AS unwithdrawable, "
+				+ "COALESCE(SUM(CASE WHEN p.withdraw_id IS NULL AND p.withdrawable_time <= ? THEN p.money END), 0) AS withdrawable, "
+				+ "COALESCE(SUM(CASE WHEN p.withdraw_id IS NOT NULL THEN p.money END), 0) AS withdrawed FROM account a "
+				+ "LEFT JOIN purchase_history p ON p.account_id = a.account_id AND p.is_income = 1 WHERE a.account_id = ? GROUP BY a.balance",
+				new BeanPropertyRowMapper<>(Account.class), now, now, accountId);
+	}
 
-    public boolean hasPassword(Integer accountId) {
-        return null != load("password", accountId).getPassword();
-    }
+	public AccountInfo getAccountInfoIfBindOnApp4Wx(String code, Integer accountId, String appVersion) {
+		JsonNode answer = readJson(restTemplate.getForObject(wxApiUrl + "/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}"
+				+ "&grant_type=authorization_code", String.class, wxAppId, wxAppSecret, code));
+		Assert.isTrue(answer.hasNonNull("openid"), "微信授权失败: " + answer.path("errmsg").asText());
+		return signInOrBind("wx", wxAppId, answer.get("openid").asText(), accountId);
+	}
 
-    /** 钱包：余额，收入，未到可提现日期的、可提现的和已提现的收入，分 */
-    public Account getBalanceAndIncome(Integer accountId) {
-        int now = DateUtil.now();
-        return jdbcTemplate.queryForObject("SELECT a.balance, COALESCE(SUM(p.money), 0) AS income, "
-                + "COALESCE(SUM(CASE WHEN p.withdraw_id IS NULL AND p.withdrawable_time > ? THEN p.money END), 0) AS unwithdrawable, "
-                + "COALESCE(SUM(CASE WHEN p.withdraw_id IS NULL AND p.withdrawable_time <= ? THEN p.money END), 0) AS withdrawable, "
-                + "COALESCE(SUM(CASE WHEN p.withdraw_id IS NOT NULL THEN p.money END), 0) AS withdrawed FROM account a "
-                + "LEFT JOIN purchase_history p ON p.account_id = a.account_id AND p.is_income = 1 WHERE a.account_id = ? GROUP BY a.balance",
-                new BeanPropertyRowMapper<>(Account.class), now, now, accountId);
-    }
+	public AccountInfo wxbindAccountOnApp(String mobile, String password, String openid, String appVersion) {
+		return bind("wx", wxAppId, openid, checkPassword(mobile, password));
+	}
 
-    /** 微信授权码换 openid：已绑定的账号登录；未绑定而已登录时绑定到调用者；否则只返回 openid 让APP去绑定 */
-    public AccountInfo getAccountInfoIfBindOnApp4Wx(String code, Integer accountId, String appVersion) {
-        JsonNode answer = readJson(restTemplate.getForObject(wxApiUrl + "/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}"
-                + "&grant_type=authorization_code", String.class, wxAppId, wxAppSecret, code));
-        Assert.isTrue(answer.hasNonNull("openid"), "微信授权失败: " + answer.path("errmsg").asText());
-        return signInOrBind("wx", wxAppId, answer.get("openid").asText(), accountId);
-    }
+	public AccountInfo wxbindMobileOnApp(String mobile, String openid, String appVersion) {
+		return bind("wx", wxAppId, openid, findOrCreate(mobile));
+	}
 
-    public AccountInfo wxbindAccountOnApp(String mobile, String password, String openid, String appVersion) {
-        return bind("wx", wxAppId, openid, checkPassword(mobile, password));
-    }
+	public AccountInfo getAccountInfoIfBindOnApp4Wb(Long uid, String accessToken, String appVersion) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("access_token", accessToken);
+		JsonNode answer;
+		try {
+			answer = readJson(restTemplate.postForObject(wbApiUrl + "/oauth2/get_token_info", form, String.class));
+		} catch (RestClientException e) {
+			throw new IllegalArgumentException("微博授权失败", e);
+		}
+		Assert.isTrue(uid.equals(answer.path("uid").asLong()), "微博授权失败");
+		return signInOrBind("wb", "", uid.toString(), null);
+	}
 
-    public AccountInfo wxbindMobileOnApp(String mobile, String openid, String appVersion) {
-        return bind("wx", wxAppId, openid, findOrCreate(mobile));
-    }
+	public AccountInfo wbbindAccountOnApp(String mobile, String password, Long uid, String appVersion) {
+		return bind("wb", "", uid.toString(), checkPassword(mobile, password));
+	}
 
-    /** 向微博核对 access_token 是该 uid 的，然后同微信 */
-    public AccountInfo getAccountInfoIfBindOnApp4Wb(Long uid, String accessToken, String appVersion) {
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("access_token", accessToken);
-        JsonNode answer;
-        try {
-            answer = readJson(restTemplate.postForObject(wbApiUrl + "/oauth2/get_token_info", form, String.class));
-        } catch (RestClientException e) {
-            throw new IllegalArgumentException("微博授权失败", e);
-        }
-        Assert.isTrue(uid.equals(answer.path("uid").asLong()), "微博授权失败");
-        return signInOrBind("wb", "", uid.toString(), null);
-    }
+	public AccountInfo wbbindMobileOnApp(String mobile, Long uid, String appVersion) {
+		return bind("wb", "", uid.toString(), findOrCreate(mobile));
+	}
 
-    public AccountInfo wbbindAccountOnApp(String mobile, String password, Long uid, String appVersion) {
-        return bind("wb", "", uid.toString(), checkPassword(mobile, password));
-    }
+	private AccountInfo signInOrBind(String bindType, String appId, String openId, Integer accountId) {
+		List<Integer> bound = jdbcTemplate.queryForList("SELECT account_id FROM account_bind WHERE bind_type = ? AND app_id = ? AND open_id = ?",
+				Integer.class, bindType, appId, openId);
+		if (!bound.isEmpty()) {
+			return signIn(bound.get(0));
+		}
+		if (null != accountId) {
+			return bind(bindType, appId, openId, accountId);
+		}
+		AccountInfo info = new AccountInfo();
+		info.setOpenid(openId);
+		return info;
+	}
 
-    public AccountInfo wbbindMobileOnApp(String mobile, Long uid, String appVersion) {
-        return bind("wb", "", uid.toString(), findOrCreate(mobile));
-    }
+	private AccountInfo bind(String bindType, String appId, String openId, Integer accountId) {
+		jdbcTemplate.update("INSERT INTO account_bind (bind_type, app_id, open_id, account_id, create_time) VALUES (?, ?, ?, ?, ?) "
+				+ "ON DUPLICATE KEY UPDATE account_id = VALUES(account_id)", bindType, appId, openId, accountId, DateUtil.now());
+		return signIn(accountId);
+	}
 
-    private AccountInfo signInOrBind(String bindType, String appId, String openId, Integer accountId) {
-        List<Integer> bound = jdbcTemplate.queryForList("SELECT account_id FROM account_bind WHERE bind_type = ? AND app_id = ? AND open_id = ?",
-                Integer.class, bindType, appId, openId);
-        if (!bound.isEmpty()) {
-            return signIn(bound.get(0));
-        }
-        if (null != accountId) {
-            return bind(bindType, appId, openId, accountId);
-        }
-        AccountInfo info = new AccountInfo();
-        info.setOpenid(openId);
-        return info;
-    }
+	private Integer findOrCreate(String mobile) {
+		Account account = findByMobile(mobile);
+		return null == account ? insert(mobile, false, null, null) : account.getAccountId();
+	}
 
-    private AccountInfo bind(String bindType, String appId, String openId, Integer accountId) {
-        jdbcTemplate.update("INSERT INTO account_bind (bind_type, app_id, open_id, account_id, create_time) VALUES (?, ?, ?, ?, ?) "
-                + "ON DUPLICATE KEY UPDATE account_id = VALUES(account_id)", bindType, appId, openId, accountId, DateUtil.now());
-        return signIn(accountId);
-    }
+	private static JsonNode readJson(String json) {
+		try {
+			return JsonProvider.MAPPER.readTree(json);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
-    /** 该手机号的账号，没有时建一个没有密码、手机号待激活的账号 */
-    private Integer findOrCreate(String mobile) {
-        Account account = findByMobile(mobile);
-        return null == account ? insert(mobile, false, null, null) : account.getAccountId();
-    }
+	private Account findByMobile(String mobile) {
+		List<Account> accounts = jdbcTemplate.query("SELECT account_id, password FROM account WHERE mobile = ?",
+				new BeanPropertyRowMapper<>(Account.class), mobile);
+		return accounts.isEmpty() ? null : accounts.get(0);
+	}
 
-    private static JsonNode readJson(String json) {
-        try {
-            return JsonProvider.MAPPER.readTree(json);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+	private Account load(String columns, Integer accountId) {
+		List<Account> accounts = jdbcTemplate.query("SELECT " + columns + " FROM account WHERE account_id = ?",
+				new BeanPropertyRowMapper<>(Account.class), accountId);
+		Assert.notEmpty(accounts, "账号不存在");
+		return accounts.get(0);
+	}
 
-    private Account findByMobile(String mobile) {
-        List<Account> accounts = jdbcTemplate.query("SELECT account_id, password FROM account WHERE mobile = ?",
-                new BeanPropertyRowMapper<>(Account.class), mobile);
-        return accounts.isEmpty() ? null : accounts.get(0);
-    }
+	private Integer checkPassword(String mobile, String password) {
+		Account account = findByMobile(mobile);
+		Assert.isTrue(null != account && MD5Util.getMD5Str(password).equals(account.getPassword()), "手机号码或密码不正确");
+		return account.getAccountId();
+	}
 
-    private Account load(String columns, Integer accountId) {
-        List<Account> accounts = jdbcTemplate.query("SELECT " + columns + " FROM account WHERE account_id = ?",
-                new BeanPropertyRowMapper<>(Account.class), accountId);
-        Assert.notEmpty(accounts, "账号不存在");
-        return accounts.get(0);
-    }
+	private Integer insert(String mobile, boolean mobileActive, String password, String nickname) {
+		return jdbcTemplate.queryForObject("INSERT INTO account (mobile, mobile_active, password, nickname, create_time) VALUES (?, ?, ?, ?, ?) "
+				+ "RETURNING account_id", Integer.class, mobile, mobileActive, password, nickname, DateUtil.now());
+	}
 
-    private Integer checkPassword(String mobile, String password) {
-        Account account = findByMobile(mobile);
-        Assert.isTrue(null != account && MD5Util.getMD5Str(password).equals(account.getPassword()), "手机号码或密码不正确");
-        return account.getAccountId();
-    }
+	private AccountInfo signIn(Integer accountId) {
+		AccountInfo info = jdbcTemplate.queryForObject("SELECT account_id, nickname FROM account WHERE account_id = ?", new BeanPropertyRowMapper<>(AccountInfo.class), accountId);
+		info.setToken(UUID.randomUUID().toString().replace("-", ""));
+		try (Jedis jedis = jodisService.getResource()) {
+			jedis.setex("token_" + info.getToken(), 30 * 86400, String.valueOf(accountId));
+		}
+		return info;
+	}
 
-    private void checkOldPassword(Integer accountId, String oldPassword) {
-        Assert.isTrue(null == oldPassword || MD5Util.getMD5Str(oldPassword).equals(load("password", accountId).getPassword()), "原密码不正确");
-    }
-
-    private Integer insert(String mobile, boolean mobileActive, String password, String nickname) {
-        return jdbcTemplate.queryForObject("INSERT INTO account (mobile, mobile_active, password, nickname, create_time) VALUES (?, ?, ?, ?, ?) "
-                + "RETURNING account_id", Integer.class, mobile, mobileActive, password, nickname, DateUtil.now());
-    }
-
-    /** 新的登录 token */
-    private AccountInfo signIn(Integer accountId) {
-        Account account = getBaseInfo(accountId);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        try (Jedis jedis = jodisService.getResource()) {
-            jedis.setex("token_" + token, TOKEN_SECONDS, String.valueOf(accountId));
-        }
-        AccountInfo info = new AccountInfo();
-        info.setAccountId(accountId);
-        info.setToken(token);
-        info.setMobile(account.getMobile());
-        info.setNickname(account.getNickname());
-        info.setAvatar(account.getAvatar());
-        return info;
-    }
-
-    private static String codeKey(String mobile, String verificationType) {
-        return "vcode_" + verificationType + "_" + mobile;
-    }
+	private static String codeKey(String mobile, String verificationType) {
+		return "vcode_" + verificationType + "_" + mobile;
+	}
 }

@@ -12,13 +12,12 @@ import org.springframework.stereotype.Service;
 @Service
 public class AppService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    /** 最新的安卓版本，没有时 null */
-    public App getLast() {
-        List<App> apps = jdbcTemplate.query("SELECT * FROM app WHERE system = 'android' ORDER BY create_time DESC, app_id DESC LIMIT 1",
-                new BeanPropertyRowMapper<>(App.class));
-        return apps.isEmpty() ? null : apps.get(0);
-    }
+	public App getLast() {
+		List<App> apps = jdbcTemplate.query("SELECT * FROM app WHERE system = 'android' ORDER BY create_time DESC, app_id DESC LIMIT 1",
+				new BeanPropertyRowMapper<>(App.class));
+		return apps.isEmpty() ? null : apps.get(0);
+	}
 }

@@ -12,12 +12,11 @@ import org.springframework.stereotype.Service;
 @Service
 public class BannerService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    /** APP首页启用的banner，按排序 */
-    public List<Banner> listAppHomeBanners() {
-        return jdbcTemplate.query("SELECT * FROM banner WHERE position = 'APP_HOME' AND status = 'ENABLE' ORDER BY sort, banner_id",
-                new BeanPropertyRowMapper<>(Banner.class));
-    }
+	public List<Banner> listAppHomeBanners() {
+		return jdbcTemplate.query("SELECT * FROM banner WHERE position = 'APP_HOME' AND status = 'ENABLE' ORDER BY sort, banner_id",
+				new BeanPropertyRowMapper<>(Banner.class));
+	}
 }

@@ -10,15 +10,14 @@ import org.springframework.stereotype.Service;
 @Service
 public class CountryService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    /** 最后更新时间之后改动过的国家和最新的更新时间 */
-    public Map<String, Object> listAll(Integer lastUpdateTime) {
-        Map<String, Object> result = new HashMap<>();
-        result.put("countries", jdbcTemplate.queryForList("SELECT country_id AS countryId, country_name AS countryName FROM country "
-                + "WHERE update_time > ? ORDER BY country_id", lastUpdateTime));
-        result.put("lastUpdateTime", jdbcTemplate.queryForObject("SELECT COALESCE(MAX(update_time), 0) FROM country", Integer.class));
-        return result;
-    }
+	public Map<String, Object> listAll(Integer lastUpdateTime) {
+		Map<String, Object> result = new HashMap<>();
+		result.put("countries", jdbcTemplate.queryForList("SELECT country_id AS countryId, country_name AS countryName FROM country "
+				+ "WHERE update_time > ? ORDER BY country_id", lastUpdateTime));
+		result.put("lastUpdateTime", jdbcTemplate.queryForObject("SELECT COALESCE(MAX(update_time), 0) FROM country", Integer.class));
+		return result;
+	}
 }

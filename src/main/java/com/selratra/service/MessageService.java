@@ -3,28 +3,35 @@ package com.selratra.service;
 import com.selratra.dao.Page;
 import com.selratra.entity.Message;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
 @Service
 public class MessageService {
 
-    public Page<Message> pageByCondition(Integer accountId, Integer page, Integer limit, Boolean desc) {
-        throw new UnsupportedOperationException();
-    }
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    public Integer unReadCount(Integer accountId) {
-        throw new UnsupportedOperationException();
-    }
+	public Page<Message> pageByCondition(Integer accountId, Integer page, Integer limit, Boolean desc) {
+		return Page.query(jdbcTemplate, new BeanPropertyRowMapper<>(Message.class), "SELECT *", "FROM message WHERE account_id = ?",
+				Boolean.TRUE.equals(desc) ? "ORDER BY message_id DESC" : "ORDER BY message_id", page, limit, accountId);
+	}
 
-    public void read(Integer messageId) {
-        throw new UnsupportedOperationException();
-    }
+	public Integer unReadCount(Integer accountId) {
+		return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM message WHERE account_id = ? AND is_read = 0", Integer.class, accountId);
+	}
 
-    public void deleteById(Integer messageId) {
-        throw new UnsupportedOperationException();
-    }
+	public void read(Integer messageId) {
+		jdbcTemplate.update("UPDATE message SET is_read = 1 WHERE message_id = ?", messageId);
+	}
 
-    public void readAll(Integer accountId) {
-        throw new UnsupportedOperationException();
-    }
+	public void deleteById(Integer messageId) {
+		jdbcTemplate.update("DELETE FROM message WHERE message_id = ?", messageId);
+	}
+
+	public void readAll(Integer accountId) {
+		jdbcTemplate.update("UPDATE message SET is_read = 1 WHERE account_id = ?", accountId);
+	}
 }

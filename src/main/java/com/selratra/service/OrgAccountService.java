@@ -9,23 +9,19 @@ import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
-/**
- * 机构账号的抽成；机构账号为 null 时是平台自己（系统）的抽成
- */
 @Service
 public class OrgAccountService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    public List<OrgAccountCut> listByOrgAccountId(Integer orgAccountId) {
-        return jdbcTemplate.query("SELECT * FROM org_account_cut WHERE org_account_id <=> ? ORDER BY sort, cut_id",
-                new BeanPropertyRowMapper<>(OrgAccountCut.class), orgAccountId);
-    }
+	public List<OrgAccountCut> listByOrgAccountId(Integer orgAccountId) {
+		return jdbcTemplate.query("SELECT * FROM org_account_cut WHERE org_account_id <=> ? ORDER BY sort, cut_id",
+				new BeanPropertyRowMapper<>(OrgAccountCut.class), orgAccountId);
+	}
 
-    /** 各项抽成的百分比之和 */
-    public int getOrgAccountCutPercent(Integer orgAccountId) {
-        return jdbcTemplate.queryForObject("SELECT COALESCE(SUM(percent), 0) FROM org_account_cut WHERE org_account_id <=> ?",
-                Integer.class, orgAccountId);
-    }
+	public int getOrgAccountCutPercent(Integer orgAccountId) {
+		return jdbcTemplate.queryForObject("SELECT COALESCE(SUM(percent), 0) FROM org_account_cut WHERE org_account_id <=> ?",
+				Integer.class, orgAccountId);
+	}
 }

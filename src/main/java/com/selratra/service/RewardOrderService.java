@@ -1,7 +1,9 @@
 package com.selratra.service;
 
 import com.selratra.core.BlockchainOrderService;
-import com.selratra.core.BlockchainPayInfo;
+import com.selratra.core.OrderType;
+import com.selratra.core.PayType;
+
 import java.util.Map;
 
 import org.springframework.stereotype.Service;
@@ -9,11 +11,12 @@ import org.springframework.stereotype.Service;
 @Service("rewardOrderService")
 public class RewardOrderService extends BlockchainOrderService {
 
-    public Map<String, Object> generate(BlockchainPayInfo payInfo) {
-        throw new UnsupportedOperationException();
-    }
+	@Override
+	protected OrderType getOrderType() {
+		return OrderType.REWARD;
+	}
 
-    public Map<String, Object> generateAccountPay(Integer accountId, Integer videoId) {
-        throw new UnsupportedOperationException();
-    }
+	public Map<String, Object> generateAccountPay(Integer accountId, Integer videoId) {
+		return createOrder(accountId, PayType.ACCOUNT, videoId, 0);
+	}
 }

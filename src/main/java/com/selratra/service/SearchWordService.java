@@ -9,11 +9,10 @@ import org.springframework.stereotype.Service;
 @Service
 public class SearchWordService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    /** 最近的10个搜索词 */
-    public List<String> listRecent() {
-        return jdbcTemplate.queryForList("SELECT word FROM search_word GROUP BY word ORDER BY MAX(create_time) DESC LIMIT 10", String.class);
-    }
+	public List<String> listRecent() {
+		return jdbcTemplate.queryForList("SELECT word FROM search_word GROUP BY word ORDER BY MAX(create_time) DESC LIMIT 10", String.class);
+	}
 }

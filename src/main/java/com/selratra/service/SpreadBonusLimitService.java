@@ -9,11 +9,10 @@ import org.springframework.stereotype.Service;
 @Service
 public class SpreadBonusLimitService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    /** 分享奖励可选的天数限制 */
-    public List<Integer> listDayLimits() {
-        return jdbcTemplate.queryForList("SELECT day_limit FROM spread_bonus_limit ORDER BY day_limit", Integer.class);
-    }
+	public List<Integer> listDayLimits() {
+		return jdbcTemplate.queryForList("SELECT day_limit FROM spread_bonus_limit ORDER BY day_limit", Integer.class);
+	}
 }

@@ -13,18 +13,16 @@ import org.springframework.stereotype.Service;
 @Service
 public class SubChannelService {
 
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
-    /** 某类型的频道，按排序；limit 为 null 时全部 */
-    public List<SubChannel> listBySubChannelType(SubChannelType subChannelType, Integer limit) {
-        return jdbcTemplate.query("SELECT * FROM sub_channel WHERE sub_channel_type = ? ORDER BY sort, sub_channel_id LIMIT ?",
-                new BeanPropertyRowMapper<>(SubChannel.class), subChannelType.name(), null == limit ? Integer.MAX_VALUE : limit);
-    }
+	public List<SubChannel> listBySubChannelType(SubChannelType subChannelType, Integer limit) {
+		return jdbcTemplate.query("SELECT * FROM sub_channel WHERE sub_channel_type = ? ORDER BY sort, sub_channel_id LIMIT ?",
+				new BeanPropertyRowMapper<>(SubChannel.class), subChannelType.name(), null == limit ? Integer.MAX_VALUE : limit);
+	}
 
-    /** 该省的主流频道 */
-    public List<SubChannel> listMainstreamByProvinceId(Integer provinceId) {
-        return jdbcTemplate.query("SELECT * FROM sub_channel WHERE sub_channel_type = ? AND province_id = ? ORDER BY sort, sub_channel_id",
-                new BeanPropertyRowMapper<>(SubChannel.class), SubChannelType.MAINSTREAM.name(), provinceId);
-    }
+	public List<SubChannel> listMainstreamByProvinceId(Integer provinceId) {
+		return jdbcTemplate.query("SELECT * FROM sub_channel WHERE sub_channel_type = ? AND province_id = ? ORDER BY sort, sub_channel_id",
+				new BeanPropertyRowMapper<>(SubChannel.class), SubChannelType.MAINSTREAM.name(), provinceId);
+	}
 }

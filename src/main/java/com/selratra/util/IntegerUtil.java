@@ -2,10 +2,10 @@ package com.selratra.util;
 
 public final class IntegerUtil {
 
-    private IntegerUtil() {
-    }
+	private IntegerUtil() {
+	}
 
-    public static int getWithDefault(Integer value, int defaultValue) {
-        return null == value ? defaultValue : value;
-    }
+	public static int getWithDefault(Integer value, int defaultValue) {
+		return null == value ? defaultValue : value;
+	}
 }

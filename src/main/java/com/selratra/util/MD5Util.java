@@ -6,11 +6,10 @@ import org.springframework.util.DigestUtils;
 
 public final class MD5Util {
 
-    private MD5Util() {
-    }
+	private MD5Util() {
+	}
 
-    /** UTF-8 字节的 MD5，32位小写十六进制 */
-    public static String getMD5Str(String text) {
-        return DigestUtils.md5DigestAsHex(text.getBytes(StandardCharsets.UTF_8));
-    }
+	public static String getMD5Str(String text) {
+		return DigestUtils.md5DigestAsHex(text.getBytes(StandardCharsets.UTF_8));
+	}
 }

@@ -6,7 +6,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 public class WbLogin implements Serializable {
 
-	private static final long serialVersionUID = 1266966624458242286L;
+	private static final long serialVersionUID = 1L;
 
 	private Long uid;
 	private String accessToken;

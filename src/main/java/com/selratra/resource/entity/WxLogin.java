@@ -6,7 +6,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 public class WxLogin implements Serializable {
 
-	private static final long serialVersionUID = 5393082162212696246L;
+	private static final long serialVersionUID = 1L;
 
 	private String code;
 	private String mobile;
