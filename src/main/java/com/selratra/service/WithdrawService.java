@@ -34,8 +34,7 @@ public class WithdrawService {
 
 	public void apply(Withdraw withdraw, String verificationType) {
 		Integer accountId = withdraw.getAccountId();
-		accountService.checkVerificationCode(accountService.getBaseInfo(accountId).getMobile(), "withdraw",
-				withdraw.getVerificationCode());
+		accountService.checkVerificationCode(accountService.getBaseInfo(accountId).getMobile(), "withdraw", withdraw.getVerificationCode());
 		try (Jedis jedis = jodisService.getResource()) {
 			Assert.isTrue(1 == jedis.del("withdraw_" + accountId + "_" + withdraw.getTimestampKey()), "提现时间key不正确");
 		}
