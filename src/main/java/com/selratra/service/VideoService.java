@@ -116,7 +116,8 @@ public class VideoService {
 		copyright.setSpreadBonuses(jdbcTemplate.query("SELECT * FROM video_spread_bonus WHERE video_id = ? ORDER BY level",
 				new BeanPropertyRowMapper<>(SpreadBonus.class), videoId));
 		if (VideoType.SERIES == video.getVideoType()) {
-			video.setSeries(series(videoId, false));
+			video.setSeries(new Series());
+			video.getSeries().setSubset(jdbcTemplate.query("SELECT * " + FROM + " AND v.parent_id = ? ORDER BY v.episode", VIDEO_MAPPER, videoId));
 		}
 		return copyright;
 	}
@@ -215,13 +216,6 @@ public class VideoService {
 				video.getSubCategoryNames(), video.getTags(), video.getSummary(), video.getDirector(), video.getScreenwriter(), video.getActor(),
 				IntegerUtil.getWithDefault(video.getVideoPrice(), 0), video.getReleaseTime(), video.getReleaseCountry(), video.getProvince(),
 				video.getCity(), episode};
-	}
-
-	private Series series(Integer videoId, boolean releasedOnly) {
-		Series series = new Series();
-		series.setSubset(jdbcTemplate.query("SELECT * " + FROM + " AND v.parent_id = ? AND v.released >= ? ORDER BY v.episode", VIDEO_MAPPER,
-				videoId, releasedOnly));
-		return series;
 	}
 
 	private List<CategoryVideo> categoryVideos(List<String> names, String rootName, Integer count, Integer accountId) {
