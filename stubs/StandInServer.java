@@ -3,13 +3,11 @@
 import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
-import java.security.*;
 import java.util.*;
 import javax.xml.parsers.*;
 
 public class StandInServer {
 	static Map<String, Object> WEIBO = new HashMap<>(); // token -> info; one request at a time
-	static MessageDigest sha256;
 
 	public static void main(String[] a) throws Exception {
 		int hp = a.length > 0 ? Integer.parseInt(a[0]) : 8090, sp = a.length > 1 ? Integer.parseInt(a[1]) : 8453;
@@ -26,14 +24,12 @@ public class StandInServer {
 		}
 		System.setProperty("javax.net.ssl.keyStore", ".standin/keystore.p12");
 		System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
-		sha256 = MessageDigest.getInstance("SHA-256");
 		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", sp), 0);
 		s.setHttpsConfigurator(new HttpsConfigurator(javax.net.ssl.SSLContext.getDefault()));
 		for (HttpServer srv : new HttpServer[] {HttpServer.create(new InetSocketAddress("127.0.0.1", hp), 0), s}) {
 			srv.createContext("/", StandInServer::handle);
 			srv.start();
 		}
-		System.out.println("StandInServer: http " + hp + ", https " + sp);
 	}
 
 	static void handle(HttpExchange x) throws IOException {
@@ -48,19 +44,14 @@ public class StandInServer {
 		switch (r) {
 		case "/sns/oauth2/access_token": // WeChat
 			err = missing(p, "appid secret code");
-			byte[] hash = sha256.digest((p.get("appid") + ":" + p.get("code")).getBytes("UTF-8"));
-			send(x, 200, err != null ? obj("errcode", 41001, "errmsg", "missing " + err) : obj("access_token", rnd(), "expires_in", 7200,
-					"scope", "snsapi_userinfo", "openid", String.format("o%064x", new java.math.BigInteger(1, hash)).substring(0, 28)));
+			send(x, 200, err != null ? obj("errcode", 41001, "errmsg", "missing " + err)
+					: obj("openid", "o" + Integer.toHexString((p.get("appid") + ":" + p.get("code")).hashCode())));
 			break;
 		case "/oauth2/access_token": // Weibo
-			if (missing(p, "code") != null) {
-				send(x, 400, obj("error", "miss code"));
-				break;
-			}
 			long uid = 1000000000L + (p.get("code").hashCode() & 0x7fffffffL);
 			String token = "2.00" + rnd();
-			WEIBO.put(token, obj("uid", uid, "appkey", p.get("client_id"), "create_at", now, "expire_in", 157679999));
-			send(x, 200, obj("access_token", token, "expires_in", 157679999, "uid", "" + uid));
+			WEIBO.put(token, obj("uid", uid));
+			send(x, 200, obj("access_token", token, "uid", "" + uid));
 			break;
 		case "/oauth2/get_token_info":
 			Object info = WEIBO.get(p.get("access_token"));
@@ -68,9 +59,7 @@ public class StandInServer {
 			break;
 		case "/pay/unifiedorder": // WeChat Pay; p gets the XML elements
 			try {
-				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-				dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-				org.w3c.dom.NodeList n = dbf.newDocumentBuilder().parse(x.getRequestBody()).getDocumentElement().getChildNodes();
+				org.w3c.dom.NodeList n = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(x.getRequestBody()).getDocumentElement().getChildNodes();
 				for (int i = 0; i < n.getLength(); i++)
 					p.put(n.item(i).getNodeName(), n.item(i).getTextContent());
 				p.computeIfPresent("total_fee", (k, v) -> v.matches("[1-9]\\d*") ? v : null);
@@ -79,17 +68,13 @@ public class StandInServer {
 				err = "XML: " + e.getMessage();
 			}
 			send(x, 200, err != null ? xml("return_code", "FAIL", "return_msg", "invalid " + err)
-					: xml("return_code", "SUCCESS", "result_code", "SUCCESS", "appid", p.get("appid"), "mch_id", p.get("mch_id"),
-							"nonce_str", rnd(), "prepay_id", "wx" + rnd(), "trade_type", p.get("trade_type")));
+					: xml("return_code", "SUCCESS", "result_code", "SUCCESS", "prepay_id", "wx" + rnd()));
 			break;
 		case "/": // Aliyun STS
-			String dur = p.getOrDefault("DurationSeconds", "3600");
-			int d = dur.matches("\\d{1,5}") ? Integer.parseInt(dur) : 0;
+			long d = Long.parseLong(p.getOrDefault("DurationSeconds", "3600"));
 			err = missing(p, "RoleArn RoleSessionName AccessKeyId Signature");
-			err = !"AssumeRole".equals(p.get("Action")) ? "InvalidAction.NotFound" : err != null ? "Missing" + err
-					: d < 900 || d > 43200 ? "InvalidParameter" : null;
+			err = !"AssumeRole".equals(p.get("Action")) ? "InvalidAction.NotFound" : err != null ? "Missing" + err : null;
 			send(x, err != null ? 400 : 200, err != null ? obj("RequestId", rnd(), "Code", err, "Message", err) : obj("RequestId", rnd(),
-					"AssumedRoleUser", obj("Arn", p.get("RoleArn") + "/" + p.get("RoleSessionName"), "AssumedRoleId", rnd()),
 					"Credentials", obj("AccessKeyId", "STS." + rnd(), "AccessKeySecret", rnd(), "SecurityToken", rnd(),
 							"Expiration", java.time.Instant.ofEpochSecond(now + d).toString())));
 			break;

@@ -70,16 +70,17 @@ public class PayTest extends ApiTestBase {
 				"/v1/purchaseHistories/withdrawable?timestampKey=" + key + "&purchaseType=REWARD&page=1&limit=5", token), "money");
 		refused("验证码不正确", call("POST", "/v1/withdraws", token, body("verificationCode", "x", "timestampKey", key)));
 		refused("提现时间key不正确", call("POST", "/v1/withdraws", token, body("verificationCode", smsCode("138", "withdraw"), "timestampKey", "1")));
-		ok("POST", "/v1/withdraws", token, body("verificationCode", smsCode("138", "withdraw"), "timestampKey", key));
+		ok("POST", "/v1/withdraws", token, body("verificationCode", smsCode("138", "withdraw"), "timestampKey", key, "openid", "o1"));
 		String messages = names(get("/v1/messages?page=1&limit=2", token), "title");
 		ok("PUT", "/v1/messages/1", token, body());
 		messages += get("/v1/messages/unReadCount", token);
 		ok("DELETE", "/v1/messages/2", token, null);
 		ok("PUT", "/v1/messages/markAllAsRead", token, body());
 		assertEquals("{\"balance\":\"5.00\",\"income\":\"15.00\",\"unwithdrawable\":\"3.00\",\"withdrawable\":\"12.00\",\"withdrawed\":\"0.00\"} [300, 200, 1000]"
-				+ "\"12.00\"[200] \"withdrawed\":\"12.00\"} [1200][200, 1000][o1] [c, b]20[c, a]", before + " " + call("GET", "/v1/purchaseHistories?page=1&limit=9",
+				+ "\"12.00\"[200] \"withdrawed\":\"12.00\"} [1200][o1][200, 1000][o1] [c, b]20[c, a]", before + " " + call("GET", "/v1/purchaseHistories?page=1&limit=9",
 				token, null).toString().replaceAll(".*,\"withdrawable\":\"0.00\",", "") + " " + names(get("/v1/withdraws", token), "money")
-				+ names(get("/v1/withdraws/1/details?page=1&limit=5", token), "money") + names(get("/v1/withdraws/accounts", token), "openid") + " " + messages
+				+ names(get("/v1/withdraws", token), "openid") + names(get("/v1/withdraws/1/details?page=1&limit=5", token), "money")
+				+ names(get("/v1/withdraws/accounts", token), "openid") + " " + messages
 				+ get("/v1/messages/unReadCount", token) + names(get("/v1/messages?page=1&limit=5", token), "title"));
 	}
 }

@@ -32,9 +32,10 @@ public class WorksTest extends ApiTestBase {
 		((ObjectNode) update.get("video").get("series").get("subset").get(1)).put("videoId", series + 2);
 		ok("PUT", "/v1/videos", token, update);
 		JsonNode copyright = get("/v1/videos/" + series, token);
-		assertEquals(id + "_1 3.0 90 p &lt;片&gt; 0.0 [] [1, 2] 3", redis.get(added.get("uploadKey").asText()) + " " + film.get("videoPrice") + " "
+		assertEquals(id + "_1 3.0 90 p &lt;片&gt;\"f\" 0.0 [] [1, 2] 3", redis.get(added.get("uploadKey").asText()) + " " + film.get("videoPrice") + " "
 				+ film.get("spreadBonuses").get(0).get("percent") + " " + film.get("video").get("videoPoster").asText() + " " + film.get("video").get("videoTitle")
-				.asText() + " " + copyright.get("videoPrice") + " " + copyright.get("spreadBonuses") + " " + names(copyright.get("video").get("series")
+				.asText() + film.get("video").get("categoryName") + " " + copyright.get("videoPrice") + " " + copyright.get("spreadBonuses") + " "
+				+ names(copyright.get("video").get("series")
 				.get("subset"), "videoTitle") + " " + jdbc.queryForObject("SELECT video_id FROM video WHERE deleted = 1", String.class));
 		refused("没有该作品", call("GET", "/v1/videos/" + id, signUp("139"), null));
 		ok("DELETE", "/v1/videos/" + id, token, null);
@@ -86,9 +87,11 @@ public class WorksTest extends ApiTestBase {
 				+ get("/v1/videos/2/play", creator).get("videoUrl");
 		jdbc.update("INSERT INTO blockchain_order (order_no, order_type, pay_type, account_id, uid, data_id, total_fee, status)"
 				+ " VALUES ('W1', 'WATCH', 'ALIPAY', 2, NULL, 2, 100, 1), ('W2', 'WATCH', 'ALIPAY', NULL, 'u', 2, 100, 1)");
-		assertEquals("\"a\" null \"b\" \"b\" null \"b\" 100 [S] [B]", unpaid + " " + get("/v1/videos/2/play", viewer).get("videoUrl") + " "
+		assertEquals("\"a\" null \"b\" \"b\" null \"b\" 100 [S][E] [B][\"A\",\"枪战\"]", unpaid + " " + get("/v1/videos/2/play", viewer).get("videoUrl") + " "
 				+ get("/v1/videos/2/play?orderNo=W2", viewer).get("videoUrl") + " " + get("/v2/videos/2/play?uid=u&orderNo=", null).get("videoUrl") + " "
-				+ get("/v1/videos/2/play", null).get("videoPrice") + " " + titles(null, "/v1/accounts/2/series?page=1&limit=9") + " " + titles(viewer, "/v1/watchRecords"));
+				+ get("/v1/videos/2/play", null).get("videoPrice") + " " + titles(null, "/v1/accounts/2/series?page=1&limit=9") + names(get(
+				"/v1/accounts/2/series?page=1&limit=9", null).get("data").get(0).get("series").get("subset"), "videoTitle") + " " + titles(viewer,
+				"/v1/watchRecords") + get("/v1/searchWord", null));
 		jdbc.update("UPDATE watch_record SET watch_time = watch_time - 86400");
 		ok("POST", "/v1/favorites", viewer, body("videoId", 1));
 		String favorites = ok("POST", "/v1/favorites", viewer, body("videoId", 1)) + titles(viewer, "/v1/favorites?page=1&limit=9");

@@ -9,6 +9,7 @@ public class Withdraw implements Serializable {
 	private Integer withdrawId;
 	private Integer accountId;
 	private Long money;
+	private String openid;
 	private Integer status;
 	private Integer createTime;
 	private String verificationCode;
@@ -36,6 +37,14 @@ public class Withdraw implements Serializable {
 
 	public void setMoney(Long money) {
 		this.money = money;
+	}
+
+	public String getOpenid() {
+		return this.openid;
+	}
+
+	public void setOpenid(String openid) {
+		this.openid = openid;
 	}
 
 	public Integer getStatus() {

@@ -13,6 +13,6 @@ public class SearchWordService {
 	private JdbcTemplate jdbcTemplate;
 
 	public List<String> listRecent() {
-		return jdbcTemplate.queryForList("SELECT word FROM search_word GROUP BY word ORDER BY MAX(create_time) DESC LIMIT 10", String.class);
+		return jdbcTemplate.queryForList("SELECT word FROM search_word GROUP BY word ORDER BY MAX(create_time) DESC, MAX(word_id) DESC LIMIT 10", String.class);
 	}
 }

@@ -37,6 +37,7 @@ public class VideoService {
 		video.setCreateTimeText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(video.getCreateTime() * 1000L)));
 		return video;
 	};
+	private static final String SELECT = "SELECT v.*, c.category_text ";
 	private static final String FROM = "FROM video v LEFT JOIN category c ON c.category_name = v.category_name WHERE v.deleted = 0";
 	private static final String COLUMNS = "video_type, video_title, category_name, sub_category_names, tags, summary, director, screenwriter, "
 			+ "actor, video_price, release_time, release_country, province, city, episode";
@@ -47,9 +48,15 @@ public class VideoService {
 
 	public Page<Video> pageByAccountIdAndCondition(Integer accountId, String categoryName, String subCategoryName, Integer province, Integer city,
 			Integer page, Integer limit, boolean withSeries, VideoType[] videoTypes) {
-		return page(true, LATEST, page, limit, "v.account_id = ?", accountId, "v.category_name = ?", categoryName,
+		Page<Video> videos = page(true, LATEST, page, limit, "v.account_id = ?", accountId, "v.category_name = ?", categoryName,
 				"FIND_IN_SET(?, v.sub_category_names)", subCategoryName, "v.province = ?", province, "v.city = ?", city,
 				"FIND_IN_SET(v.video_type, ?)", StringUtils.join(videoTypes, ","));
+		for (Video video : videos.getData()) {
+			if (withSeries && VideoType.SERIES == video.getVideoType()) {
+				setSubset(video, " AND v.released = 1");
+			}
+		}
+		return videos;
 	}
 
 	public Page<Video> pageLast(Integer page, Integer limit, Integer accountId) {
@@ -102,6 +109,9 @@ public class VideoService {
 
 	public VideoSearchResult search(String categoryName, String subCategoryName, Integer province, Integer city, Integer beginTime, Integer endTime,
 			String words, Integer accountId, Integer page, Integer limit, boolean withSeries) {
+		if (StringUtils.isNotBlank(words)) {
+			jdbcTemplate.update("INSERT INTO search_word (word, create_time) VALUES (LEFT(?, 64), ?)", words.trim(), DateUtil.now());
+		}
 		return new VideoSearchResult(page(true, LATEST, page, limit, "v.category_name = ?", categoryName, "FIND_IN_SET(?, v.sub_category_names)",
 				subCategoryName, "v.province = ?", province, "v.city = ?", city, "v.release_time >= ?", beginTime, "v.release_time <= ?", endTime,
 				"CONCAT_WS(' ', v.video_title, v.tags, v.summary) LIKE ?", StringUtils.isBlank(words) ? null : "%" + words.trim() + "%",
@@ -116,8 +126,7 @@ public class VideoService {
 		copyright.setSpreadBonuses(jdbcTemplate.query("SELECT * FROM video_spread_bonus WHERE video_id = ? ORDER BY level",
 				new BeanPropertyRowMapper<>(SpreadBonus.class), videoId));
 		if (VideoType.SERIES == video.getVideoType()) {
-			video.setSeries(new Series());
-			video.getSeries().setSubset(jdbcTemplate.query("SELECT * " + FROM + " AND v.parent_id = ? ORDER BY v.episode", VIDEO_MAPPER, videoId));
+			setSubset(video, "");
 		}
 		return copyright;
 	}
@@ -160,7 +169,7 @@ public class VideoService {
 	}
 
 	public Video loadForPlay(Integer videoId, Integer accountId, String uid, String orderNo, String version, boolean noPlayCount, boolean noWatchRecord) {
-		List<Video> videos = jdbcTemplate.query("SELECT * " + FROM + " AND v.released = 1 AND v.video_id = ?", VIDEO_MAPPER, videoId);
+		List<Video> videos = jdbcTemplate.query(SELECT + FROM + " AND v.released = 1 AND v.video_id = ?", VIDEO_MAPPER, videoId);
 		Assert.notEmpty(videos, "没有该作品");
 		Video video = videos.get(0);
 		if (0 == video.getVideoPrice() || video.getAccountId().equals(accountId) || 0 < jdbcTemplate.queryForObject("SELECT COUNT(*) "
@@ -178,9 +187,14 @@ public class VideoService {
 	}
 
 	private Video load(Integer videoId, Integer accountId) {
-		List<Video> videos = jdbcTemplate.query("SELECT * " + FROM + " AND v.video_id = ? AND v.account_id = ?", VIDEO_MAPPER, videoId, accountId);
+		List<Video> videos = jdbcTemplate.query(SELECT + FROM + " AND v.video_id = ? AND v.account_id = ?", VIDEO_MAPPER, videoId, accountId);
 		Assert.notEmpty(videos, "没有该作品");
 		return videos.get(0);
+	}
+
+	private void setSubset(Video video, String condition) {
+		video.setSeries(new Series());
+		video.getSeries().setSubset(jdbcTemplate.query(SELECT + FROM + condition + " AND v.parent_id = ? ORDER BY v.episode", VIDEO_MAPPER, video.getVideoId()));
 	}
 
 	private void saveDetails(Integer videoId, Video video, List<SpreadBonus> spreadBonuses) {
@@ -243,6 +257,6 @@ public class VideoService {
 				args.add(conditions[i + 1] instanceof Enum ? ((Enum<?>) conditions[i + 1]).name() : conditions[i + 1]);
 			}
 		}
-		return Page.query(jdbcTemplate, VIDEO_MAPPER, "SELECT v.*, c.category_text", where.toString(), orderBy, page, limit, args.toArray());
+		return Page.query(jdbcTemplate, VIDEO_MAPPER, SELECT, where.toString(), orderBy, page, limit, args.toArray());
 	}
 }

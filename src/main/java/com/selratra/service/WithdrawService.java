@@ -41,8 +41,8 @@ public class WithdrawService {
 		Integer timestamp = Integer.valueOf(withdraw.getTimestampKey());
 		long money = purchaseHistoryService.sumWithdrawable(accountId, timestamp);
 		Assert.isTrue(money > 0, "没有可提现的金额");
-		Integer withdrawId = jdbcTemplate.queryForObject("INSERT INTO withdraw (account_id, money, create_time) VALUES (?, ?, ?) RETURNING withdraw_id",
-				Integer.class, accountId, money, DateUtil.now());
+		Integer withdrawId = jdbcTemplate.queryForObject("INSERT INTO withdraw (account_id, money, openid, create_time) VALUES (?, ?, ?, ?) RETURNING withdraw_id",
+				Integer.class, accountId, money, withdraw.getOpenid(), DateUtil.now());
 		jdbcTemplate.update("UPDATE purchase_history SET withdraw_id = ? WHERE " + PurchaseHistoryService.WITHDRAWABLE, withdrawId, accountId, timestamp);
 	}
 
