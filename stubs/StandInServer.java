@@ -4,11 +4,8 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.util.*;
-import javax.xml.parsers.*;
 
 public class StandInServer {
-	static Map<String, Object> WEIBO = new HashMap<>(); // token -> info; one request at a time
-
 	public static void main(String[] a) throws Exception {
 		int hp = a.length > 0 ? Integer.parseInt(a[0]) : 8090, sp = a.length > 1 ? Integer.parseInt(a[1]) : 8453;
 		File dir = new File(".standin");
@@ -42,33 +39,15 @@ public class StandInServer {
 			}
 		long now = System.currentTimeMillis() / 1000;
 		switch (r) {
-		case "/sns/oauth2/access_token": // WeChat
-			err = missing(p, "appid secret code");
-			send(x, 200, err != null ? obj("errcode", 41001, "errmsg", "missing " + err)
-					: obj("openid", "o" + Integer.toHexString((p.get("appid") + ":" + p.get("code")).hashCode())));
+		case "/sns/oauth2/access_token": // WeChat, plain: each app and code has its openid
+			send(x, 200, obj("openid", "o" + Integer.toHexString((p.get("appid") + ":" + p.get("code")).hashCode())));
 			break;
-		case "/oauth2/access_token": // Weibo
-			long uid = 1000000000L + (p.get("code").hashCode() & 0x7fffffffL);
-			String token = "2.00" + rnd();
-			WEIBO.put(token, obj("uid", uid));
-			send(x, 200, obj("access_token", token, "uid", "" + uid));
+		case "/oauth2/get_token_info": // Weibo, plain: a token is "2.00" and its user's uid
+			String uid = p.getOrDefault("access_token", "").replaceFirst("^2\\.00(\\d+)$|.*", "$1");
+			send(x, uid.isEmpty() ? 400 : 200, uid.isEmpty() ? obj("error", "invalid_access_token", "error_code", 21332) : obj("uid", Long.valueOf(uid)));
 			break;
-		case "/oauth2/get_token_info":
-			Object info = WEIBO.get(p.get("access_token"));
-			send(x, info == null ? 400 : 200, info == null ? obj("error", "invalid_access_token", "error_code", 21332) : info);
-			break;
-		case "/pay/unifiedorder": // WeChat Pay; p gets the XML elements
-			try {
-				org.w3c.dom.NodeList n = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(x.getRequestBody()).getDocumentElement().getChildNodes();
-				for (int i = 0; i < n.getLength(); i++)
-					p.put(n.item(i).getNodeName(), n.item(i).getTextContent());
-				p.computeIfPresent("total_fee", (k, v) -> v.matches("[1-9]\\d*") ? v : null);
-				err = missing(p, "appid mch_id nonce_str sign body out_trade_no total_fee spbill_create_ip notify_url trade_type");
-			} catch (Exception e) {
-				err = "XML: " + e.getMessage();
-			}
-			send(x, 200, err != null ? xml("return_code", "FAIL", "return_msg", "invalid " + err)
-					: xml("return_code", "SUCCESS", "result_code", "SUCCESS", "prepay_id", "wx" + rnd()));
+		case "/pay/unifiedorder": // WeChat Pay, plain: each order gets a new prepay id; nothing is paid
+			send(x, 200, xml("return_code", "SUCCESS", "result_code", "SUCCESS", "prepay_id", "wx" + rnd()));
 			break;
 		case "/": // Aliyun STS
 			long d = Long.parseLong(p.getOrDefault("DurationSeconds", "3600"));

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import javax.ws.rs.client.ClientBuilder;
-import javax.ws.rs.client.Entity;
-import javax.ws.rs.core.Form;
-
 import org.junit.Test;
 
 public class AccountsTest extends ApiTestBase {
@@ -24,9 +20,9 @@ public class AccountsTest extends ApiTestBase {
 		jdbc.update("INSERT INTO sub_channel VALUES (1, '纪录', '', 'SUB_CHANNEL', NULL, 2), (2, '动画', '', 'SUB_CHANNEL', NULL, 1), (3, '京台', '', 'MAINSTREAM', 11, 1)");
 		jdbc.update("INSERT INTO org_account_cut VALUES (1, NULL, '平台', 10, 0), (2, 7, '其它', 50, 0)");
 		jdbc.update("INSERT INTO app (system, version, create_time) VALUES ('android', '1.0', 1), ('android', '1.1', 2), ('iOS', '2.0', 3)");
+		JsonNode all = get("/v1/areas/all?lastUpdateTime=150", null).get("provinces");
 		assertEquals("[沪, 粤][穗][沪][穗][沪][沪, 京][act][film][act][][美][a, b][\"新\",\"旧\"][7,30][动画][京台][平台]\"1.1\"truefalsetrue",
-				names(get("/v1/areas/all?lastUpdateTime=150", null).get("provinces"), "areaName") + names(get("/v1/areas/all?lastUpdateTime=150", null)
-				.get("provinces").get(1).get("cities"), "areaName") + names(get("/v1/areas/province?lastUpdateTime=150", null).get("provinces"), "areaName")
+				names(all, "areaName") + names(all.get(1).get("cities"), "areaName") + names(get("/v1/areas/province?lastUpdateTime=150", null).get("provinces"), "areaName")
 				+ names(get("/v1/areas/province/44/cities", null).get("cities"), "areaName") + names("/v1/areas/topMainstreamProvince?limit=1", "areaName")
 				+ names("/v1/areas/allMainstreamProvince", "areaName") + names(get("/v1/categories?lastUpdateTime=100", null).get(0).get("children"),
 				"categoryName") + names("/v1/categories/root", "categoryName") + names("/v1/categories/film", "categoryName")
@@ -62,7 +58,8 @@ public class AccountsTest extends ApiTestBase {
 		String status = get("/v1/accounts/certificationStatus", token).asText();
 		ok("PUT", "/v1/accounts/certification", token, certification.put("bankName", "b").put("bankAccount", "6222"));
 		ok("PUT", "/v1/accounts/resetPasswordByMobile", null, body("mobile", "138", "password", "m", "verificationCode", smsCode("138", "resetPassword")));
-		ok("PUT", "/v1/accounts/resetPasswordByPassword", token, body("password", "p"));
+		refused("原密码不正确", call("PUT", "/v1/accounts/resetPasswordByPassword", token, body("password", "p", "oldPassword", "p")));
+		ok("PUT", "/v1/accounts/resetPasswordByPassword", token, body("password", "p", "oldPassword", "m"));
 		refused("手机号码已被使用", call("PUT", "/v1/accounts/changeMobile", token, body("mobile", "138", "verificationCode", "1")));
 		ok("PUT", "/v1/accounts/changeMobile", token, body("mobile", "139", "verificationCode", smsCode("139", "changeMobile")));
 		refused("验证码不正确", call("PUT", "/v1/accounts/activeMobile", token, body("mobile", "139", "verificationCode", smsCode("139", "changeMobile"))));
@@ -82,15 +79,16 @@ public class AccountsTest extends ApiTestBase {
 		String openid = ok("POST", "/v1/accounts/wxlogin", null, body("code", "c1")).get("openid").asText();
 		String token = signUp("138");
 		ok("POST", "/v1/accounts/wxbindAccount", null, body("mobile", "138", "password", "secret1", "openid", openid));
-		JsonNode weibo = JSON.readTree(ClientBuilder.newClient().target("http://localhost:8090/oauth2/access_token").request()
-				.post(Entity.form(new Form("code", "w")), String.class));
-		refused("微博授权失败", call("POST", "/v1/accounts/wblogin", null, body("uid", 1, "accessToken", weibo.get("access_token"))));
-		JsonNode wblogin = body("uid", weibo.get("uid").asLong(), "accessToken", weibo.get("access_token"));
+		refused("微博授权失败", call("POST", "/v1/accounts/wblogin", null, body("uid", 1, "accessToken", "2.005")));
+		JsonNode wblogin = body("uid", 5, "accessToken", "2.005");
 		String unbound = ok("POST", "/v1/accounts/wblogin", null, wblogin).get("openid").asText();
-		ok("POST", "/v1/accounts/wbbindMobile", null, body("mobile", "139", "uid", weibo.get("uid")));
-		assertEquals(weibo.get("uid").asText() + " 1 1 2 2 1", unbound + " " + ok("POST", "/v1/accounts/wxlogin", null, body("code", "c1")).get("accountId")
+		refused("验证码不正确", call("POST", "/v1/accounts/wxbindMobile", null, body("mobile", "138", "openid", "o")));
+		ok("PUT", "/v1/accounts/resetPasswordByPassword", ok("POST", "/v1/accounts/wbbindMobile", null, body("mobile", "139", "uid", 5,
+				"verificationCode", smsCode("139", "bindMobile"))).get("token").asText(), body("password", "p"));
+		assertEquals("5 1 1 2 2 1", unbound + " " + ok("POST", "/v1/accounts/wxlogin", null, body("code", "c1")).get("accountId")
 				+ " " + ok("POST", "/v1/accounts/wxlogin", token, body("code", "c2")).get("accountId") + " " + ok("POST", "/v1/accounts/wblogin", null, wblogin)
-				.get("accountId") + " " + ok("POST", "/v1/accounts/wxbindMobile", null, body("mobile", "139", "openid", "o")).get("accountId") + " "
+				.get("accountId") + " " + ok("POST", "/v1/accounts/wxbindMobile", null, body("mobile", "139", "openid", "o", "verificationCode",
+				smsCode("139", "bindMobile"))).get("accountId") + " "
 				+ ok("POST", "/v1/accounts/wbbindAccount", null, body("mobile", "138", "password", "secret1", "uid", 7)).get("accountId"));
 	}
 

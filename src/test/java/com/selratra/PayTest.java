@@ -75,12 +75,16 @@ public class PayTest extends ApiTestBase {
 		ok("PUT", "/v1/messages/1", token, body());
 		messages += get("/v1/messages/unReadCount", token);
 		ok("DELETE", "/v1/messages/2", token, null);
+		ok("PUT", "/v1/messages/4", token, body());
+		ok("DELETE", "/v1/messages/4", token, null);
 		ok("PUT", "/v1/messages/markAllAsRead", token, body());
 		assertEquals("{\"balance\":\"5.00\",\"income\":\"15.00\",\"unwithdrawable\":\"3.00\",\"withdrawable\":\"12.00\",\"withdrawed\":\"0.00\"} [300, 200, 1000]"
-				+ "\"12.00\"[200] \"withdrawed\":\"12.00\"} [1200][o1][200, 1000][o1] [c, b]20[c, a]", before + " " + call("GET", "/v1/purchaseHistories?page=1&limit=9",
+				+ "\"12.00\"[200] \"withdrawed\":\"12.00\"} [1200][o1][200, 1000][][o1] [c, b]20[c, a]0", before + " " + call("GET", "/v1/purchaseHistories?page=1&limit=9",
 				token, null).toString().replaceAll(".*,\"withdrawable\":\"0.00\",", "") + " " + names(get("/v1/withdraws", token), "money")
 				+ names(get("/v1/withdraws", token), "openid") + names(get("/v1/withdraws/1/details?page=1&limit=5", token), "money")
+				+ names(get("/v1/withdraws/1/details?page=1&limit=5", signUp("139")), "money")
 				+ names(get("/v1/withdraws/accounts", token), "openid") + " " + messages
-				+ get("/v1/messages/unReadCount", token) + names(get("/v1/messages?page=1&limit=5", token), "title"));
+				+ get("/v1/messages/unReadCount", token) + names(get("/v1/messages?page=1&limit=5", token), "title")
+				+ jdbc.queryForObject("SELECT is_read FROM message WHERE message_id = 4", String.class));
 	}
 }

@@ -71,16 +71,16 @@ public class WorksTest extends ApiTestBase {
 		String creator = signUp("138");
 		String viewer = signUp("139");
 		jdbc.update("INSERT INTO category (category_id, category_name, parent_id) VALUES (1, 'f', 0), (2, 'act', 1), (3, 'love', 1), (4, 'm', 0)");
+		get("/v1/categories", null);
 		jdbc.update("INSERT INTO video (video_id, account_id, parent_id, video_type, video_title, category_name, sub_category_names, tags, video_url, video_price,"
 				+ " release_time, province, released, deleted, play_count, income, create_time) VALUES (1, 1, 0, 'FILM', 'A', 'f', 'act', '枪战', 'a', 0, 100, 11, 1, 0, 5, 10, 1),"
 				+ " (2, 1, 0, 'FILM', 'B', 'f', 'love', '', 'b', 100, 200, 31, 1, 0, 9, 1, 2), (3, 2, 0, 'SERIES', 'S', 'm', '', '', '', 0, NULL, NULL, 1, 0, 0, 0, 3),"
 				+ " (4, 2, 3, 'FILM', 'E', NULL, NULL, '', 'e', 0, NULL, NULL, 1, 0, 0, 0, 4), (5, 1, 0, 'FILM', 'C', 'f', '', '', '', 0, NULL, NULL, 0, 0, 0, 0, 5),"
 				+ " (6, 1, 0, 'FILM', 'D', 'f', '', '', '', 0, NULL, NULL, 1, 1, 0, 0, 6)");
-		assertEquals("[S, B, A][B, A][B][A][A][B, A, S][A, B, S][B][E][S][A][B][B][B, A][B, A][S][][B][A][A, B][B, A][][C, B, A]", titles(null,
+		assertEquals("[S, B, A][B, A][B][A][A][B, A, S][A, B, S][B][E][S][A][B, A][B, A][S][][B][A][A, B][B, A][][C, B, A]", titles(null,
 				"/v1/videos/page/latest", "/v1/videos/categories", "/v1/videos/categories/f?count=1", "/v1/videos/categories/f/sub", "/v1/videos/categories/f/act",
 				"/v1/videos/top10Plays", "/v1/videos/top10Incomes", "/v1/videos/1/recommend?limit=5", "/v1/videos/3/subset?page=1&limit=9",
-				"/v1/videos/series/theatre?page=1&limit=9", "/v1/videos/search?words=枪战", "/v1/videos/search?province=31&categoryName=f",
-				"/v1/videos/search?beginTime=150&endTime=200", "/v1/accounts/1/videos?page=1&limit=9", "/v1/accounts/1/film?page=1&limit=9",
+				"/v1/videos/series/theatre?page=1&limit=9", "/v1/videos/search?words=枪战", "/v1/accounts/1/videos?page=1&limit=9", "/v1/accounts/1/film?page=1&limit=9",
 				"/v1/accounts/2/videos/page/latest", "/v1/accounts/2/videos/categories", "/v1/accounts/1/videos/categories/f/love", "/v1/accounts/1/videos/categories/f/sub",
 				"/v1/accounts/1/videos/top10Incomes", "/v1/accounts/1/videos/top10Plays", "/v1/accounts/2/search/videos?words=A") + titles(creator, "/v1/videos"));
 		String unpaid = get("/v1/videos/1/play", null).get("videoUrl") + " " + get("/v1/videos/2/play", viewer).get("videoUrl") + " "

@@ -51,8 +51,4 @@ public class Page<T> implements Serializable {
 		return this.data;
 	}
 
-	public void setData(List<T> data) {
-		this.data = data;
-	}
-
 }

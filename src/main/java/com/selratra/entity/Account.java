@@ -10,6 +10,7 @@ public class Account implements Serializable {
 	private Integer accountId;
 	private String mobile;
 	private String password;
+	private String oldPassword;
 	private String verificationCode;
 	private String nickname;
 	private String avatar;
@@ -49,6 +50,14 @@ public class Account implements Serializable {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public String getOldPassword() {
+		return this.oldPassword;
+	}
+
+	public void setOldPassword(String oldPassword) {
+		this.oldPassword = oldPassword;
 	}
 
 	public String getVerificationCode() {

@@ -2,9 +2,6 @@ package com.selratra.http;
 
 import com.selratra.service.AccountService;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.container.ContainerRequestContext;
@@ -23,8 +20,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 @Provider
 public class ApiFilter implements ContainerRequestFilter, ContainerResponseFilter, ExceptionMapper<Throwable> {
-
-	private static final Logger LOGGER = Logger.getLogger(ApiFilter.class.getName());
 
 	@Autowired
 	private AccountService accountService;
@@ -68,7 +63,6 @@ public class ApiFilter implements ContainerRequestFilter, ContainerResponseFilte
 			ResponseBean.no(e.getMessage());
 			return Response.ok().build();
 		}
-		LOGGER.log(Level.WARNING, "request failed", e);
 		ResponseBean.fail(500, String.valueOf(e.getMessage()));
 		return Response.serverError().build();
 	}

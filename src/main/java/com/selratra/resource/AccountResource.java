@@ -172,7 +172,7 @@ public class AccountResource {
 		Assert.notNull(payload, "没有请求体");
 		Assert.hasText(payload.getPassword(), "没有新密码");
 		payload.setAccountId((Integer) request.getAttribute("accountId"));
-		accountService.resetPasswordByPassword(payload, null);
+		accountService.resetPasswordByPassword(payload, payload.getOldPassword());
 	}
 
 	@NeedLogin
@@ -216,7 +216,7 @@ public class AccountResource {
 		Assert.notNull(payload, "没有请求体");
 		Assert.hasText(payload.getMobile(), "没有手机号码");
 		Assert.hasText(payload.getOpenid(), "没有微信openid");
-		return accountService.wxbindMobileOnApp(payload.getMobile(), payload.getOpenid(), payload.getAppVersion());
+		return accountService.wxbindMobileOnApp(payload.getMobile(), payload.getVerificationCode(), payload.getOpenid(), payload.getAppVersion());
 	}
 
 	@POST
@@ -249,7 +249,7 @@ public class AccountResource {
 		Assert.notNull(wbLogin, "没有请求体");
 		Assert.hasText(wbLogin.getMobile(), "没有手机号码");
 		Assert.notNull(wbLogin.getUid(), "没有微博uid");
-		return accountService.wbbindMobileOnApp(wbLogin.getMobile(), wbLogin.getUid(), wbLogin.getAppVersion());
+		return accountService.wbbindMobileOnApp(wbLogin.getMobile(), wbLogin.getVerificationCode(), wbLogin.getUid(), wbLogin.getAppVersion());
 	}
 
 	/**

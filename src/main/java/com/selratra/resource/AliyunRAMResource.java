@@ -75,10 +75,10 @@ public class AliyunRAMResource {
                 + "    \"Version\": \"1\",\n"
                 + "    \"Statement\": [{\n"
                 + "        \"Effect\": \"Allow\",\n"
-                + "        \"Action\": [" //拥有全部权限
-                + "            \"oss:*\""
+                + "        \"Action\": [" //只能上传文件
+                + "            \"oss:PutObject\""
                 + "        ],\n"
-                + "        \"Resource\": [\"acs:oss:*:*:" + bucket + "/*\"]\n" //限定在该bucket内
+                + "        \"Resource\": [\"acs:oss:*:*:" + bucket + "/" + path + "*\"]\n" //限定在该bucket的path内
                 + "    }]\n"
                 + "}";
 

@@ -43,15 +43,15 @@ public class MessageResource {
     @PUT
     @NeedLogin
     @Path("/{messageId}")
-    public void read(@PathParam("messageId") Integer messageId) {
-        messageService.read(messageId);
+    public void read(@PathParam("messageId") Integer messageId, @Context HttpServletRequest request) {
+        messageService.read(messageId, (Integer) request.getAttribute("accountId"));
     }
     
     @DELETE
     @NeedLogin
     @Path("/{messageId}")
-    public void delete(@PathParam("messageId") Integer messageId) {
-        messageService.deleteById(messageId);
+    public void delete(@PathParam("messageId") Integer messageId, @Context HttpServletRequest request) {
+        messageService.deleteById(messageId, (Integer) request.getAttribute("accountId"));
     }
     
     @PUT

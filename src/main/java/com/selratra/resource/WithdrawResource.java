@@ -87,10 +87,10 @@ public class WithdrawResource {
 	@Path("/{withdrawId}/details")
 	public Page<PurchaseHistory> page(@PathParam("withdrawId") Integer withdrawId,
 									  @QueryParam("page") Integer page,
-									  @QueryParam("limit") Integer limit){
+									  @QueryParam("limit") Integer limit, @Context HttpServletRequest request){
 		Assert.notNull(page, "没有页码");
 		Assert.notNull(limit, "没有页面大小");
-		return this.purchaseHistoryService.pageByWithdrawId(withdrawId, page, limit, Boolean.FALSE);
+		return this.purchaseHistoryService.pageByWithdrawId(withdrawId, (Integer) request.getAttribute("accountId"), page, limit, Boolean.FALSE);
 	}
 
 

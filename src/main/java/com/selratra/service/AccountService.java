@@ -132,7 +132,8 @@ public class AccountService {
 	}
 
 	public void resetPasswordByPassword(Account account, String oldPassword) {
-		jdbcTemplate.update("UPDATE account SET password = ? WHERE account_id = ?", MD5Util.getMD5Str(account.getPassword()), account.getAccountId());
+		Assert.isTrue(1 == jdbcTemplate.update("UPDATE account SET password = ? WHERE account_id = ? AND (password IS NULL OR password = ?)", MD5Util
+				.getMD5Str(account.getPassword()), account.getAccountId(), null == oldPassword ? null : MD5Util.getMD5Str(oldPassword)), "原密码不正确");
 	}
 
 	public void changeMobile(Account account, String verificationType, String oldPassword) {
@@ -172,8 +173,8 @@ public class AccountService {
 		return bind("wx", wxAppId, openid, checkPassword(mobile, password));
 	}
 
-	public AccountInfo wxbindMobileOnApp(String mobile, String openid, String appVersion) {
-		return bind("wx", wxAppId, openid, findOrCreate(mobile));
+	public AccountInfo wxbindMobileOnApp(String mobile, String code, String openid, String appVersion) {
+		return bind("wx", wxAppId, openid, findOrCreate(mobile, code));
 	}
 
 	public AccountInfo getAccountInfoIfBindOnApp4Wb(Long uid, String accessToken, String appVersion) {
@@ -193,8 +194,8 @@ public class AccountService {
 		return bind("wb", "", uid.toString(), checkPassword(mobile, password));
 	}
 
-	public AccountInfo wbbindMobileOnApp(String mobile, Long uid, String appVersion) {
-		return bind("wb", "", uid.toString(), findOrCreate(mobile));
+	public AccountInfo wbbindMobileOnApp(String mobile, String code, Long uid, String appVersion) {
+		return bind("wb", "", uid.toString(), findOrCreate(mobile, code));
 	}
 
 	private AccountInfo signInOrBind(String bindType, String appId, String openId, Integer accountId) {
@@ -217,7 +218,8 @@ public class AccountService {
 		return signIn(accountId);
 	}
 
-	private Integer findOrCreate(String mobile) {
+	private Integer findOrCreate(String mobile, String code) {
+		checkVerificationCode(mobile, "bindMobile", code);
 		Account account = findByMobile(mobile);
 		return null == account ? insert(mobile, false, null, null) : account.getAccountId();
 	}

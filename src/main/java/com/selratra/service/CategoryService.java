@@ -36,7 +36,7 @@ public class CategoryService {
 
 	private List<Category> ifChanged(Integer lastUpdateTime, List<Category> categories) {
 		Integer newest = jdbcTemplate.queryForObject("SELECT MAX(update_time) FROM category", Integer.class);
-		if (categories.isEmpty() || newest <= lastUpdateTime) {
+		if (categories.isEmpty() || null != newest && newest <= lastUpdateTime) {
 			return new ArrayList<>();
 		}
 		categories.get(0).setUpdateTime(newest);

@@ -23,12 +23,12 @@ public class MessageService {
 		return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM message WHERE account_id = ? AND is_read = 0", Integer.class, accountId);
 	}
 
-	public void read(Integer messageId) {
-		jdbcTemplate.update("UPDATE message SET is_read = 1 WHERE message_id = ?", messageId);
+	public void read(Integer messageId, Integer accountId) {
+		jdbcTemplate.update("UPDATE message SET is_read = 1 WHERE message_id = ? AND account_id = ?", messageId, accountId);
 	}
 
-	public void deleteById(Integer messageId) {
-		jdbcTemplate.update("DELETE FROM message WHERE message_id = ?", messageId);
+	public void deleteById(Integer messageId, Integer accountId) {
+		jdbcTemplate.update("DELETE FROM message WHERE message_id = ? AND account_id = ?", messageId, accountId);
 	}
 
 	public void readAll(Integer accountId) {

@@ -36,8 +36,8 @@ public class PurchaseHistoryService {
 		return page("FROM purchase_history WHERE " + WITHDRAWABLE + " AND purchase_type = ?", asc, page, limit, accountId, Integer.valueOf(timestampKey), purchaseType.name());
 	}
 
-	public Page<PurchaseHistory> pageByWithdrawId(Integer withdrawId, Integer page, Integer limit, Boolean asc) {
-		return page("FROM purchase_history WHERE withdraw_id = ?", asc, page, limit, withdrawId);
+	public Page<PurchaseHistory> pageByWithdrawId(Integer withdrawId, Integer accountId, Integer page, Integer limit, Boolean asc) {
+		return page("FROM purchase_history WHERE withdraw_id = ? AND account_id = ?", asc, page, limit, withdrawId, accountId);
 	}
 
 	public Map<String, Object> getWithdrawable(Integer accountId) {
@@ -52,7 +52,7 @@ public class PurchaseHistoryService {
 	}
 
 	long sumWithdrawable(Integer accountId, int timestamp) {
-		return jdbcTemplate.queryForObject("SELECT COALESCE(SUM(money), 0) FROM purchase_history WHERE " + WITHDRAWABLE, Long.class, accountId, timestamp);
+		return jdbcTemplate.queryForObject("SELECT COALESCE(SUM(money), 0) FROM purchase_history WHERE " + WITHDRAWABLE + " FOR UPDATE", Long.class, accountId, timestamp);
 	}
 
 	private Page<PurchaseHistory> page(String fromWhere, Boolean asc, Integer page, Integer limit, Object... args) {

@@ -48,15 +48,9 @@ public class VideoService {
 
 	public Page<Video> pageByAccountIdAndCondition(Integer accountId, String categoryName, String subCategoryName, Integer province, Integer city,
 			Integer page, Integer limit, boolean withSeries, VideoType[] videoTypes) {
-		Page<Video> videos = page(true, LATEST, page, limit, "v.account_id = ?", accountId, "v.category_name = ?", categoryName,
+		return setSubsets(page(true, LATEST, page, limit, "v.account_id = ?", accountId, "v.category_name = ?", categoryName,
 				"FIND_IN_SET(?, v.sub_category_names)", subCategoryName, "v.province = ?", province, "v.city = ?", city,
-				"FIND_IN_SET(v.video_type, ?)", StringUtils.join(videoTypes, ","));
-		for (Video video : videos.getData()) {
-			if (withSeries && VideoType.SERIES == video.getVideoType()) {
-				setSubset(video, " AND v.released = 1");
-			}
-		}
-		return videos;
+				"FIND_IN_SET(v.video_type, ?)", StringUtils.join(videoTypes, ",")), withSeries);
 	}
 
 	public Page<Video> pageLast(Integer page, Integer limit, Integer accountId) {
@@ -77,7 +71,7 @@ public class VideoService {
 	}
 
 	public Page<Video> pageTheatre(Integer page, Integer limit, boolean withSeries) {
-		return page(true, LATEST, page, limit, "v.video_type = ?", VideoType.SERIES);
+		return setSubsets(page(true, LATEST, page, limit, "v.video_type = ?", VideoType.SERIES), withSeries);
 	}
 
 	public List<CategoryVideo> listRootCategoryVideos(int count, Integer accountId) {
@@ -112,10 +106,10 @@ public class VideoService {
 		if (StringUtils.isNotBlank(words)) {
 			jdbcTemplate.update("INSERT INTO search_word (word, create_time) VALUES (LEFT(?, 64), ?)", words.trim(), DateUtil.now());
 		}
-		return new VideoSearchResult(page(true, LATEST, page, limit, "v.category_name = ?", categoryName, "FIND_IN_SET(?, v.sub_category_names)",
+		return new VideoSearchResult(setSubsets(page(true, LATEST, page, limit, "v.category_name = ?", categoryName, "FIND_IN_SET(?, v.sub_category_names)",
 				subCategoryName, "v.province = ?", province, "v.city = ?", city, "v.release_time >= ?", beginTime, "v.release_time <= ?", endTime,
 				"CONCAT_WS(' ', v.video_title, v.tags, v.summary) LIKE ?", StringUtils.isBlank(words) ? null : "%" + words.trim() + "%",
-				"v.account_id = ?", accountId));
+				"v.account_id = ?", accountId), withSeries));
 	}
 
 	public Copyright loadForUpdateCopyright(Integer videoId, Integer accountId) {
@@ -190,6 +184,15 @@ public class VideoService {
 		List<Video> videos = jdbcTemplate.query(SELECT + FROM + " AND v.video_id = ? AND v.account_id = ?", VIDEO_MAPPER, videoId, accountId);
 		Assert.notEmpty(videos, "没有该作品");
 		return videos.get(0);
+	}
+
+	private Page<Video> setSubsets(Page<Video> videos, boolean withSeries) {
+		for (Video video : videos.getData()) {
+			if (withSeries && VideoType.SERIES == video.getVideoType()) {
+				setSubset(video, " AND v.released = 1");
+			}
+		}
+		return videos;
 	}
 
 	private void setSubset(Video video, String condition) {

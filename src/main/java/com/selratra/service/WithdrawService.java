@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
 
 import redis.clients.jedis.Jedis;
@@ -32,6 +33,7 @@ public class WithdrawService {
 				wxAppId, accountId);
 	}
 
+	@Transactional
 	public void apply(Withdraw withdraw, String verificationType) {
 		Integer accountId = withdraw.getAccountId();
 		accountService.checkVerificationCode(accountService.getBaseInfo(accountId).getMobile(), "withdraw", withdraw.getVerificationCode());

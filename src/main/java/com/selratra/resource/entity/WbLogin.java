@@ -11,6 +11,7 @@ public class WbLogin implements Serializable {
 	private Long uid;
 	private String accessToken;
 	private String mobile;
+	private String verificationCode;
 	private String password;
 	private String appVersion;
 
@@ -52,6 +53,14 @@ public class WbLogin implements Serializable {
 
 	public void setAppVersion(String appVersion) {
 		this.appVersion = appVersion;
+	}
+
+	public String getVerificationCode() {
+		return this.verificationCode;
+	}
+
+	public void setVerificationCode(String verificationCode) {
+		this.verificationCode = verificationCode;
 	}
 
 }

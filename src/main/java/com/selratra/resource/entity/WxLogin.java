@@ -10,6 +10,7 @@ public class WxLogin implements Serializable {
 
 	private String code;
 	private String mobile;
+	private String verificationCode;
 	private String password;
 	private String openid;
 	private String appVersion;
@@ -52,6 +53,14 @@ public class WxLogin implements Serializable {
 
 	public void setAppVersion(String appVersion) {
 		this.appVersion = appVersion;
+	}
+
+	public String getVerificationCode() {
+		return this.verificationCode;
+	}
+
+	public void setVerificationCode(String verificationCode) {
+		this.verificationCode = verificationCode;
 	}
 
 }
