@@ -44,8 +44,7 @@ public class IOSInAppPurchaseResource {
             String key = "iOS_iap_"+payInfo.getTradeNo();
             if(1 != jedis.setnx(key, orderNo))
             {
-                orderNo = jedis.get(key);
-                return orderNo; //说明已经处理实行中了
+                return jedis.get(key); //说明已经处理实行中了
             }
             jedis.expire(key, 86400);
         } 

@@ -621,7 +621,7 @@ public class VideoResource {
 	@GET
 	@Path("/top10Plays")
 	public List<Video> listTop10Play() {
-		return videoService.listTop10Play((Integer) null);
+		return videoService.listTop10Play(null);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class VideoResource {
 	@GET
 	@Path("/top10Incomes")
 	public List<Video> listTop10Income() {
-		return videoService.listTop10Income((Integer) null);
+		return videoService.listTop10Income(null);
 	}
 
 	/**
