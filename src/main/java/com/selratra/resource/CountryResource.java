@@ -20,7 +20,7 @@ public class CountryResource {
     private CountryService countryService;
     
     @GET
-    public Map<String, Object> listAllWithCity(@QueryParam("lastUpdateTime") Integer lastUpdateTime) {
+    public Map<String, Object> listAll(@QueryParam("lastUpdateTime") Integer lastUpdateTime) {
         Assert.notNull(lastUpdateTime, "没有最后更新时间");
         return countryService.listAll(lastUpdateTime);
     }

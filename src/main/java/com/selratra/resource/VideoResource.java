@@ -684,7 +684,7 @@ public class VideoResource {
 	 */
 	@GET
 	@Path("/{videoId}/subset")
-	public Page<Video> pageSubsetByAccountId(@PathParam("videoId") Integer videoId,
+	public Page<Video> pageSubsetByVideoId(@PathParam("videoId") Integer videoId,
 			@QueryParam("page") Integer page, @QueryParam("limit") Integer limit) {
 		Assert.notNull(page, "没有页码");
 		Assert.notNull(limit, "没有页面大小");
