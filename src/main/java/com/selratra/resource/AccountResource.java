@@ -338,10 +338,10 @@ public class AccountResource {
 	@Path("/{accountId}/videos/categories/{categoryName}/sub")
 	public List<CategoryVideo> listSubCategoryVideos(@PathParam("accountId") Integer accountId,
 			@PathParam("categoryName") String categoryName, @QueryParam("count") Integer count) {
-		if (null == count || count.intValue() < 1) {
+		if (null == count || count < 1) {
 			count = 6;
 		}
-		if (count.intValue() > 20) {
+		if (count > 20) {
 			count = 20;
 		}
 
@@ -436,13 +436,13 @@ public class AccountResource {
 	public Page<Video> pageBySubCategory(@PathParam("accountId") Integer accountId,
 			@PathParam("categoryName") String categoryName, @PathParam("subCategoryName") String subCategoryName, @QueryParam("page") Integer page,
 			@QueryParam("limit") Integer limit) {
-		if (null == page || page.intValue() < 1) {
+		if (null == page || page < 1) {
 			page = 1;
 		}
-		if (null == limit || limit.intValue() < 1) {
+		if (null == limit || limit < 1) {
 			limit = 10;
 		}
-		if (limit.intValue() > 30) {
+		if (limit > 30) {
 			limit = 30;
 		}
 
