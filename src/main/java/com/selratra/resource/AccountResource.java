@@ -289,7 +289,7 @@ public class AccountResource {
 	 */
 	@GET
 	@Path("/transactions")
-	public TxMessage listTxMessage(@QueryParam("orderNo") String orderNo) {
+	public TxMessage getTxMessage(@QueryParam("orderNo") String orderNo) {
 		Assert.hasText(orderNo, "没有orderNo");
 		TxMessage txMessage = null;
 		try (Jedis jedis = jodisService.getResource()) {
